@@ -1,0 +1,111 @@
+package com.elnelin.flychess.game;
+
+import android.content.Context;
+import android.graphics.Paint;
+import com.elnelin.graphics.CanvasDrawer;
+import com.elnelin.graphics.PandaLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Player{
+
+	GameManager game;
+	Context context;
+	int status,//0处于开局等待状态 3在前进点数为非6结束  4在前进点数为6结束
+			index, 
+			color;
+	public int colorIndex;
+	public boolean finished;
+	List pieces = new ArrayList();
+	int pendingIndex;
+	AiStrategy controller;
+	
+	public Player(){
+	}
+	
+	/**
+	 * Field color gets the index argument, and field index gets characterIndex. Each of the four
+	 * planes receives numbers 1–4 and the index argument.
+	 */
+	public Player(Context context,int index,int colorIndex, GameManager Controller, int characterIndex){
+		this.context = context;
+		this.game = Controller;
+		this.color = index;
+		this.colorIndex = colorIndex;
+		this.index = characterIndex;
+		this.status = 0;
+		for(int i=0;i<4;i++){
+			Plane piece = new Plane(context,i+1,index,this);
+			pieces.add(piece);
+		}
+		controller = new AiStrategy(Controller, this);
+	}
+	/**
+	 * Expects exactly four pieces; the no-argument constructor leaves the list empty.
+	 */
+	public final void draw(CanvasDrawer canvas){
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setColor(0xff000000);
+		for (int i=0;i<4;i++){
+			Plane piece = (Plane) this.pieces.get(i);
+			piece.draw(canvas);
+		}
+	}
+	/**
+	 * Returns a new list, which is empty when no piece matches. Changing it does not affect
+	 * pieces.
+	 */
+	public final List getPiecesInState3(){
+		List list = new ArrayList();
+		for (int i=0;i<this.pieces.size();i++){
+			Plane piece = (Plane) this.pieces.get(i);
+			if (piece.state == 3) list.add(piece);
+		}
+		return list;
+	}
+	public final List getPiecesInState2(){
+		List list = new ArrayList();
+		for (int i=0;i<this.pieces.size();i++){
+			Plane piece = (Plane) this.pieces.get(i);
+			if (piece.state == 2){
+			list.add(piece);}
+		}
+		return list;
+	}
+	public final List getPiecesInState1(){
+		List list = new ArrayList();
+		for (int i=0;i<this.pieces.size();i++){
+			Plane piece = (Plane) this.pieces.get(i);
+			if (piece.state == 1){
+			list.add(piece);}
+		}
+		return list;
+	}
+	/**
+	 * False when there are no pieces, or when no route is active.
+	 */
+	public final boolean hasActivePiece(){
+		boolean boolean1= false;
+		for(int i=0;i<pieces.size();i++){
+			if(((Plane) pieces.get(i)).route.active){
+				boolean1= true;
+				break;
+			}
+		}
+		return boolean1;
+	}
+
+	public final void endTurn(){
+		PandaLog.log("OnNextPlayer","setPlayerEnd，index="+this.index+",status="+this.status);
+		// Reads the game's current dice value, so the call must come before the next roll changes
+		// it.
+		if(game.diceValue != 6){
+			this.status = 3;
+		}else{
+			this.status = 4;
+		}
+		
+	}
+}

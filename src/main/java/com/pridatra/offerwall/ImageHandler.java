@@ -1,0 +1,103 @@
+package com.pridatra.offerwall;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+
+import com.pridatra.offerwall.model.GameItem;
+import com.pridatra.offerwall.util.OfferWallUtils;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+final class ImageHandler extends Handler
+{	
+  final OfferWallPanel panel;
+
+  ImageHandler(OfferWallPanel smartGameWallPanel)
+  {
+    super();
+    panel = smartGameWallPanel;
+  }
+
+  @Override
+  public final void handleMessage(Message msg)
+  {
+    String imageName = msg.getData().getString("imageName");
+    FileInputStream is = null;
+    Bitmap bitmap = null;
+    if(!imageName.equals("owg"))
+    {
+      try
+      {
+        is = panel.activity.openFileInput(imageName);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        bitmap = BitmapFactory.decodeStream(is,null,options);
+        for(int i = 0; i< panel.items.size(); i++)
+        {
+          if(panel.imageNames.get(((GameItem)panel.items.get(i)).getId()).equals(imageName))
+          {
+            panel.bitmaps.set(i,bitmap);
+            panel.refreshAdapter();
+          }
+        }
+      }
+      catch (FileNotFoundException e)
+      {
+        e.printStackTrace();
+      }
+
+    }
+    else
+    {
+      String[] files = panel.activity.getFilesDir().list(new OwgFileFilter(this));
+      if(files[0].equals("owg"))
+      {
+        try
+        {
+          is = panel.activity.openFileInput("owg");
+          panel.items = OfferWallUtils.parseConfig(is);
+          GameItem item = null;
+          for(int i=0; i<panel.items.size();i++)
+          {
+            item = (GameItem)panel.items.get(i);
+            int ipr = Integer.parseInt(item.getWeight());
+            if(ipr==0)
+            {
+              panel.items.remove(i);
+              i--;
+            }
+          }
+          panel.sortByPriority();
+          for(int i =0; i< panel.items.size(); i++)
+          {
+            panel.imageNames.put(((GameItem)panel.items.get(i)).getId(),OfferWallUtils.toLocalName(((GameItem)panel.items.get(i)).getImageUrl()));
+          }
+          panel.loadBitmaps();
+          panel.rebuildView();
+          if (panel.callback != null)
+          {
+            OfferCallback callback = panel.callback;
+          }
+        }
+        catch (Exception e)
+        {
+          e.printStackTrace();
+          Thread imageDownloadTask = new Thread(new ImageDownloadTask(panel, "http://203.0.113.7/cgi-bin/owg"));
+          imageDownloadTask.start();
+        }
+
+        OfferWallUtils.saveLong(panel.activity,"configUpdate","UpdateTime",System.currentTimeMillis());
+        String version = panel.installRecord.getVersion();
+        SharedPreferences sp = panel.activity.getSharedPreferences("configUpdate",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString("UpdateVersion", version);
+        editor.commit();
+      }
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.pridatra.offerwall;
+
+/**
+ * Define OfferCallback interface.
+ */
+public interface OfferCallback {
+}
