@@ -38,13 +38,13 @@ public final class GameItemClickListener implements AdapterView.OnItemClickListe
 	OfferPopupView popupView = null;
 	public static List downloading = new ArrayList();
 	public OfferCallback callback;
-	public OfferWallListener listener;
+	public OfferCallback listener;
 	
 	public GameItemClickListener(OfferWallPanel host, List items) {
 		this.items = items;							//当前列表项
 		this.host = host;
 		callback = host.listener;
-		listener = host.overlay;
+		listener = host.listener;
 		activity = host.activity;
 		helper = new InstallRecord(activity);
 	}
@@ -106,7 +106,7 @@ public final class GameItemClickListener implements AdapterView.OnItemClickListe
 				int amount = rewardAmount;
 			}
 			if(listener != null) {
-				OfferWallListener l = listener;
+				OfferCallback l = listener;
 				String pkg = packageName;
 			}
 			helper.launch(packageName);

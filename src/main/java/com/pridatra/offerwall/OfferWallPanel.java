@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import com.pridatra.offerwall.data.crypt;
 import com.pridatra.offerwall.model.GameItem;
-import com.pridatra.offerwall.network.InstallRecord;
+import com.pridatra.offerwall.data.InstallRecord;
 import com.pridatra.offerwall.util.OfferWallUtils;
 import com.pridatra.offerwall.util.ScreenConfig;
 import com.pridatra.offerwall.view.FloatingView;
@@ -55,7 +55,7 @@ public final class OfferWallPanel
 
   public FloatingView floatingButton = null;
 
-  public OfferWallListener listener;
+  public OfferCallback listener;
 
   public OfferCallback callback;
 

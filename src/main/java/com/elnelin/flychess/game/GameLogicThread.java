@@ -122,7 +122,7 @@ public final class GameLogicThread extends Thread {
             if (player.status == 1 && player.colorIndex == 1) {
                 for (int j = 0; j < 4; j++) {
                     player.pieces.get(j).onTouch(event);
-                    if (player.pieces.get(j).touched) {
+                    if (player.pieces.get(j).selected) {
                         // An open popup is hidden, then a 500 ms pause follows before any move
                         // starts.
                         if (((GameActivity) player.context).view.popupVisible) {
@@ -133,7 +133,7 @@ public final class GameLogicThread extends Thread {
                                 e.printStackTrace();
                             }
                         }
-                        GameManager turnManager = player.gameManager;
+                        GameManager turnManager = player.game;
                         // A move starts only after the dice has been rolled (phase 3), using the
                         // stored diceValue.
                         if (turnManager.turnPhase == 3) {
@@ -143,15 +143,15 @@ public final class GameLogicThread extends Thread {
                             // left unchanged while the piece moves.
                             current.status = 2;
                             if (current.colorIndex == 1) {
-                                // selectedPiece is 1-based. Any other value starts no move.
-                                if (current.selectedPiece == 1) {
-                                    current.pieces.get(0).startMove(steps);
-                                } else if (current.selectedPiece == 2) {
-                                    current.pieces.get(1).startMove(steps);
-                                } else if (current.selectedPiece == 3) {
-                                    current.pieces.get(2).startMove(steps);
-                                } else if (current.selectedPiece == 4) {
-                                    current.pieces.get(3).startMove(steps);
+                                // pendingIndex is 1-based. Any other value starts no move.
+                                if (current.pendingIndex == 1) {
+                                    current.pieces.get(0).advance(steps);
+                                } else if (current.pendingIndex == 2) {
+                                    current.pieces.get(1).advance(steps);
+                                } else if (current.pendingIndex == 3) {
+                                    current.pieces.get(2).advance(steps);
+                                } else if (current.pendingIndex == 4) {
+                                    current.pieces.get(3).advance(steps);
                                 }
                             }
                         }
@@ -199,8 +199,8 @@ public final class GameLogicThread extends Thread {
                     piece.setState(piece.state);
                     Bitmap b = piece.image;
 
-                    currentX = piece.drawX;
-                    currentY = piece.drawY;
+                    currentX = (float) piece.drawX;
+                    currentY = (float) piece.drawY;
 
                     ((GameActivity)gameManager.context).view.bitmap = BitmapLoader.drawOver(
                             gameManager.snapshot, b, ScaleUtil.scaleX((int) currentX), ScaleUtil.scaleY((int) currentY));
@@ -217,8 +217,8 @@ public final class GameLogicThread extends Thread {
                 piece.setState(piece.state);
                 Bitmap b = piece.image;
 
-                currentX = piece.drawX;
-                currentY = piece.drawY;
+                currentX = (float) piece.drawX;
+                currentY = (float) piece.drawY;
 
                 ((GameActivity)gameManager.context).view.bitmap = BitmapLoader.drawOver(
                         gameManager.snapshot, b, ScaleUtil.scaleX((int) currentX), ScaleUtil.scaleY((int) currentY));

@@ -6,7 +6,7 @@ import android.graphics.Point;
 
 import com.elnelin.flychess.data.GameSettings;
 import com.elnelin.flychess.data.SoundEffects;
-import com.elnelin.graphics.DebugLog;
+import com.elnelin.graphics.PandaLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public final class GameManager {
             Player p = players[i];
             for (int j = 0; j < 4; j++) {
                 final Plane piece = p.pieces.get(j);
-                if (piece.posX == pt.x && piece.posY == pt.y) {
+                if (piece.plx == pt.x && piece.ply == pt.y) {
                     list.add(piece);
                 }
             }
@@ -163,26 +163,26 @@ public final class GameManager {
     */
     public void resetCapturedPieces() {
         // Each captured piece gets a route from its current position to home, with rollsLeft 5.
-        // Occupants are cleared only when non-null; hasCaptured is always cleared.
+        // Occupants are cleared only when non-null; rangeAtk is always cleared.
         final Player currentPlayer = players[this.currentPlayer];
         for (int i = 0; i < 4; i++) {
-            if (currentPlayer.pieces.get(i).hasCaptured) {
+            if (currentPlayer.pieces.get(i).rangeAtk) {
                 //返回出发点
-                List capturedPieces = currentPlayer.pieces.get(i).occupants;
+                List capturedPieces = currentPlayer.pieces.get(i).jam;
                 if (capturedPieces != null) {
                     for (int j=0 ; j < capturedPieces.size() ; j++) {
                         ((Plane)capturedPieces.get(j)).route.active = true;
                         ((Plane)capturedPieces.get(j)).route.rollsLeft = 5;
-                        ((Plane)capturedPieces.get(j)).route.pieces.add(new Point((int)((Plane)capturedPieces.get(j)).posX,(int)((Plane)capturedPieces.get(j)).posY));
-                        ((Plane)capturedPieces.get(j)).route.pieces.add(new Point((int)((Plane)capturedPieces.get(j)).homeX,(int)((Plane)capturedPieces.get(j)).homeY));
+                        ((Plane)capturedPieces.get(j)).route.pieces.add(new Point((int)((Plane)capturedPieces.get(j)).plx,(int)((Plane)capturedPieces.get(j)).ply));
+                        ((Plane)capturedPieces.get(j)).route.pieces.add(new Point((int)((Plane)capturedPieces.get(j)).playX,(int)((Plane)capturedPieces.get(j)).playY));
 
                         for (int k = 0; k < ((Plane)capturedPieces.get(j)).route.pieces.size(); k++) {
                             System.out.println(((Point) ((Plane)capturedPieces.get(j)).route.pieces.get(k)).x + ",.ddd" + k+" ......ddd....ddd.....dddddd..." + ((Point) ((Plane)capturedPieces.get(j)).route.pieces.get(k)).y);
                         }
                     }
-                    currentPlayer.pieces.get(i).occupants = null;
+                    currentPlayer.pieces.get(i).jam = null;
                 }
-                currentPlayer.pieces.get(i).hasCaptured = false;
+                currentPlayer.pieces.get(i).rangeAtk = false;
             }
         }
     }
@@ -193,9 +193,9 @@ public final class GameManager {
        @param player is the given player
     */
     public void setCurrentPlayer(int player) {
-        DebugLog.log("OnNextPlayer", "whoisturn=" + player);
+        PandaLog.log("OnNextPlayer", "whoisturn=" + player);
         for (int i = 0; i < 4; i++) {
-            DebugLog.log("OnNextPlayer", "i=" + i + ",status="
+            PandaLog.log("OnNextPlayer", "i=" + i + ",status="
                            + players[i].status);
         }
     	
@@ -209,11 +209,11 @@ public final class GameManager {
             if (currentPlayer == i) {
                 if (players[i].colorIndex != 3) {
                     players[i].status = 1;
-                    DebugLog.log("OnNextPlayer", "!Player.NULL_TYPE"
+                    PandaLog.log("OnNextPlayer", "!Player.NULL_TYPE"
                                    + currentPlayer);
                 } else {
                     players[i].status = 3;
-                    DebugLog.log("OnNextPlayer", "Player.NULL_TYPE"
+                    PandaLog.log("OnNextPlayer", "Player.NULL_TYPE"
                                    + currentPlayer);
                 }
             } else {

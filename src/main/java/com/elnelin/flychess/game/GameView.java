@@ -41,6 +41,7 @@ public final class GameView extends SurfaceView implements
 	Bitmap boardImage;
 	boolean zoomedOut = false;
 	boolean zoomedIn = false;
+	boolean popupVisible = false;
 
 	/**
 	 * The logic and AI threads start here, with the view. The render thread starts only in
@@ -283,6 +284,10 @@ public final class GameView extends SurfaceView implements
 			this.zoomedIn = false;
 		}
 		savedMatrix.set(matrix);
+	}
+
+	public void hidePopup() {
+		popupVisible = false;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ public final class MoveAnimator extends Thread {
     public MoveAnimator(Plane piece) {
         this.piece = piece;
         
-        startX = piece.posX;
-        startY = piece.posY;
+        startX = piece.plx;
+        startY = piece.ply;
     }
     
     @Override
@@ -26,11 +26,11 @@ public final class MoveAnimator extends Thread {
             // truncated ints. Start 10.7 and home 90 gives (90 - 10) / 80 = 1.0 per step, so the
             // glide ends near home and reset then places the piece. 80 steps of 11 ms take about
             // 0.9 s.
-            piece.posX = piece.posX + ((int) piece.homeX - (int) startX) / (double) step;
-            piece.posY = piece.posY + ((int) piece.homeY - (int) startY) / (double) step;
+            piece.plx = piece.plx + ((int) piece.playX - (int) startX) / (double) step;
+            piece.ply = piece.ply + ((int) piece.playY - (int) startY) / (double) step;
 
-            piece.drawX = piece.posX;
-            piece.drawY = piece.posY;
+            piece.drawX = piece.plx;
+            piece.drawY = piece.ply;
 
             try {
                 sleep(11);

@@ -191,7 +191,7 @@ public final class Plane
 		List ppls;
 		List pps;
 		ppls = new ArrayList();
-		pps = game.game.findPlanesAt(p1);
+		pps = game.game.findPiecesAt(p1);
 		for(int i = 0; i < pps.size(); i++)
 			if(((Plane)pps.get(i)).color == color && ((Plane)pps.get(i)).player == player)
 				pps.remove(i);
@@ -211,7 +211,7 @@ public final class Plane
 		List sums;
 		List pps;
 		sums = new ArrayList();
-		pps = game.game.findPlanesAt(p1);
+		pps = game.game.findPiecesAt(p1);
 		for(int j = 0; j < pps.size(); j++)
 		{
 			if(((Plane)pps.get(j)).player != player)
@@ -285,15 +285,15 @@ public final class Plane
 				// A plane still at home can only be chosen in phase 5 or 6 in mode 1, and only in
 				// phase 6 in mode 2.
 				if(state == 1)
-					if(game.game.mode == 1)
+					if(game.game.boardStyle == 1)
 					{
-						if(game.game.phase != 5 && game.game.phase != 6)
+						if(game.game.diceValue != 5 && game.game.diceValue != 6)
 						{
 							Toast.makeText(context, "\u8BE5\u98DE\u673A\u6682\u65F6\u4E0D\u80FD\u98DE\u884C\u54E6", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					} else
-					if(game.game.mode == 2 && game.game.phase != 6)
+					if(game.game.boardStyle == 2 && game.game.diceValue != 6)
 					{
 						Toast.makeText(context, "\u8BE5\u98DE\u673A\u6682\u65F6\u4E0D\u80FD\u98DE\u884C\u54E6", Toast.LENGTH_SHORT).show();
 						return;
@@ -347,7 +347,7 @@ public final class Plane
 					if(i >= route.pieces.size() - 1)
 						break;
 					if(GameSettings.getInstance().soundOn)
-						game.game.soundEffects.playSound(SoundEffects.move);
+						game.game.gameData.playSound(SoundEffects.move);
 					// sound for a 4-cell jump or a 12-cell shortcut between two main-track cells
 					for(int j = 0; j < Board.mainTrack.length; j++)
 					{
@@ -355,14 +355,14 @@ public final class Plane
 						if(Board.mainTrack[j].x == ((Point)route.pieces.get(i)).x && Board.mainTrack[j].y == ((Point)route.pieces.get(i)).y && Board.mainTrack[(j + 4) % 52].x == ((Point)route.pieces.get(i + 1)).x && Board.mainTrack[(j + 4) % 52].y == ((Point)route.pieces.get(i + 1)).y)
 						{
 							if(GameSettings.getInstance().soundOn)
-								game.game.soundEffects.playSound(com.elnelin.flychess.data.SoundEffects.flyAcross);
+								game.game.gameData.playSound(com.elnelin.flychess.data.SoundEffects.jump);
 							break;
 
 						} else
 						if(Board.mainTrack[j].x == ((Point)route.pieces.get(i)).x && Board.mainTrack[j].y == ((Point)route.pieces.get(i)).y && Board.mainTrack[(j + 12) % 52].x == ((Point)route.pieces.get(i + 1)).x && Board.mainTrack[(j + 12) % 52].y == ((Point)route.pieces.get(i + 1)).y)
 						{
 							if(GameSettings.getInstance().soundOn)
-								game.game.soundEffects.playSound(com.elnelin.flychess.data.SoundEffects.flyShortcut);
+								game.game.gameData.playSound(com.elnelin.flychess.data.SoundEffects.flyAcross);
 							break;
 						}
 					}
@@ -375,7 +375,7 @@ public final class Plane
 						{
 							if(GameSettings.getInstance().soundOn)
 							{
-								game.game.soundEffects.playSound(SoundEffects.planeUp);
+								game.game.gameData.playSound(SoundEffects.planeUp);
 							}
 
 							break;
@@ -386,7 +386,7 @@ public final class Plane
 					if(((Point)route.pieces.get(i + 1)).x == playX && ((Point)route.pieces.get(i + 1)).y == playY && trackIndex == 56)
 					{
 						if(GameSettings.getInstance().soundOn)
-							game.game.soundEffects.playSound(SoundEffects.winFlyBackHome);
+							game.game.gameData.playSound(SoundEffects.winFlyBackHome);
 					}
 					segmentLength = distance((Point)route.pieces.get(i), (Point)route.pieces.get(i + 1));
 					System.out.println(route.pieces.get(i));
@@ -449,7 +449,7 @@ public final class Plane
 						if(surrounded && distance(new Point(((Point)route.pieces.get(i)).x, ((Point)route.pieces.get(i)).y), new Point((int)drawX, (int)drawY)) > distance(new Point(((Point)route.pieces.get(i)).x, ((Point)route.pieces.get(i)).y), new Point(((Point)route.pieces.get(i + 1)).x, ((Point)route.pieces.get(i + 1)).y)) / 2)
 						{
 							if(GameSettings.getInstance().soundOn)
-								game.game.soundEffects.playSound(com.elnelin.flychess.data.SoundEffects.explode);
+								game.game.gameData.playSound(com.elnelin.flychess.data.SoundEffects.explode);
 							// Explosion frames show for 80 ms each; draw() picks up frame while it
 							// is set.
 							int frameIdx = 0;
@@ -537,7 +537,7 @@ public final class Plane
 					{
 						if(GameSettings.getInstance().soundOn)
 						{
-							game.game.soundEffects.playSound(SoundEffects.explode);
+							game.game.gameData.playSound(SoundEffects.explode);
 						}
 
 						int k = 0;
@@ -558,7 +558,7 @@ public final class Plane
 						} while(true);
 						frame = null;
 						rangeAtk = true;
-						game.game.nextTurn();
+						game.game.resetCapturedPieces();
 					} else
 					{
 						int j;
@@ -900,7 +900,7 @@ public final class Plane
 					if(Board.mainTrack[j].x == ((Point)route.pieces.get(route.pieces.size() - 1)).x && Board.mainTrack[j].y == ((Point)route.pieces.get(route.pieces.size() - 1)).y)
 					{
 						BoardCell bc = Board.mainTrack[j];
-						if(bc.owner == player)
+						if(bc.color == player)
 						{
 							// These are the cells where the routes turn into the home columns
 							// (mainTrack[10], [23], [36], [49]). Landing on one never jumps.

@@ -17,7 +17,7 @@ public final class Player{
 			color;
 	public int colorIndex;
 	public boolean finished;
-	List pieces = new ArrayList();
+	List<Plane> pieces = new ArrayList<Plane>();
 	int pendingIndex;
 	AiStrategy controller;
 	
