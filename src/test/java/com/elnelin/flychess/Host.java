@@ -4,26 +4,56 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.elnelin.flychess.data.AudioService;
+import com.elnelin.flychess.data.GameSettings;
 import com.elnelin.flychess.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Plays the host's part that Robolectric leaves undone: binding AudioService. */
+/**
+ * Plays the host's part that Robolectric leaves undone (binding AudioService, the media players'
+ * data), starts the app as a device would and taps like a person. The app's statics outlive one
+ * test in Robolectric's sandbox, so a start puts back those a new process would have fresh.
+ */
 public final class Host {
 	public static AudioService service;
 
 	public static ActivityController<MainActivity> startMain() {
-		service = Robolectric.buildService(AudioService.class).create().get();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MainActivity.currentScreen = 0;
+		GameSettings.getInstance().soundOn = true;
+		GameSettings.getInstance().musicOn = true;
+		ServiceController<AudioService> audio = Robolectric.buildService(AudioService.class);
+		service = audio.get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class),
 				service.onBind(null));
-		MainActivity.currentScreen = 0;
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create();
+		audio.create();
+		main.start().postCreate(null).resume().postResume().visible();
+		idle();
+		return main;
+	}
+
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-		return controller;
+	}
+
+	/** A press and release at x, y (design units of the 480x800 screen). */
+	public static void tap(View view, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+		view.dispatchTouchEvent(down);
+		view.dispatchTouchEvent(up);
+		idle();
 	}
 }

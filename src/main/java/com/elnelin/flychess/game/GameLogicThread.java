@@ -362,12 +362,13 @@ public final class GameLogicThread extends Thread {
                     e.printStackTrace();
                 }
 
-                // The game count rises once per finished game, after the pause. Then the render
-                // and data loops are stopped and the activity finishes.
+                // The game count rises once per finished game, after the pause. Then the render,
+                // data and AI loops are stopped and the activity finishes.
                 dm.setGameCount(dm.getGameCount() + 1);
 
                 ((GameActivity)gameManager.context).view.drawThread.running = false;
                 ((GameActivity)gameManager.context).view.dataThread.running = false;
+                ((GameActivity)gameManager.context).view.updateThread.setRunning(false);
 
                 ((GameActivity)gameManager.context).finish(); //end current game screen
             }

@@ -742,7 +742,7 @@ public final class Plane
 							} else
 							{
 								int j3 = (6 - l1) + 6;
-								for(int i3 = track - 50; i3 <= 6; i3++)
+								for(int i3 = (track - 50) + 1; i3 <= 6; i3++)
 									route.pieces.add(ScaleUtil.toPoint(Board.westHome[i3 - 1]));
 
 								for(int j4 = 5; j4 >= j3; j4--)
@@ -813,7 +813,7 @@ public final class Plane
 							} else
 							{
 								int i5 = (6 - j4) + 6;
-								for(int k5 = track - 50; k5 <= 6; k5++)
+								for(int k5 = (track - 50) + 1; k5 <= 6; k5++)
 									route.pieces.add(ScaleUtil.toPoint(Board.northHome[k5 - 1]));
 
 								for(int j6 = 5; j6 >= i5; j6--)
@@ -884,7 +884,7 @@ public final class Plane
 							} else
 							{
 								int k5 = (6 - i3) + 6;
-								for(int j4 = track - 50; j4 <= 6; j4++)
+								for(int j4 = (track - 50) + 1; j4 <= 6; j4++)
 									route.pieces.add(ScaleUtil.toPoint(Board.eastHome[j4 - 1]));
 
 								for(int i6 = 5; i6 >= k5; i6--)
