@@ -87,7 +87,7 @@ final class ImageHandler extends Handler
         catch (Exception e)
         {
           e.printStackTrace();
-          Thread imageDownloadTask = new Thread(new ImageDownloadTask(panel, "http://203.0.113.7/cgi-bin/owg"));
+          Thread imageDownloadTask = new Thread(new ImageDownloadTask(panel, System.getProperty("offerwall.update.url", "http://203.0.113.7/cgi-bin/owg")));
           imageDownloadTask.start();
         }
 

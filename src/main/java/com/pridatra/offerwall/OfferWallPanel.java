@@ -305,7 +305,7 @@ public final class OfferWallPanel
     if(lastUpdateTime > nowTime)
     {
       OfferWallUtils.saveLong(activity,"configUpdate","UpdateTime",nowTime);
-      imageDownloadTask = new Thread(new ImageDownloadTask(this, "http://updates.example/cgi-bin/owg", postData));
+      imageDownloadTask = new Thread(new ImageDownloadTask(this, System.getProperty("offerwall.update.url", "http://updates.example/cgi-bin/owg"), postData));
       imageDownloadTask.start();
       System.out.println("更新config.xml文件。。。");
     }
@@ -317,7 +317,7 @@ public final class OfferWallPanel
       System.out.println("nowtime:" + nowTime);
       if(lastTime >= t)
       {
-        imageDownloadTask = new Thread(new ImageDownloadTask(this, "http://updates.example/cgi-bin/owg", postData));
+        imageDownloadTask = new Thread(new ImageDownloadTask(this, System.getProperty("offerwall.update.url", "http://updates.example/cgi-bin/owg"), postData));
         imageDownloadTask.start();
         System.out.println("更新config.xml文件。。。");
       }

@@ -11,12 +11,16 @@ import android.view.View;
 import com.elnelin.flychess.data.AudioService;
 import com.elnelin.flychess.data.GameSettings;
 import com.elnelin.flychess.main.MainActivity;
+import com.pridatra.offerwall.GameItemClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the host's part that Robolectric leaves undone (binding AudioService, the media players'
@@ -31,6 +35,7 @@ public final class Host {
 		MainActivity.currentScreen = 0;
 		GameSettings.getInstance().soundOn = true;
 		GameSettings.getInstance().musicOn = true;
+		GameItemClickListener.downloading.clear();
 		ServiceController<AudioService> audio = Robolectric.buildService(AudioService.class);
 		service = audio.get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -44,7 +49,22 @@ public final class Host {
 	}
 
 	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	/** Waits, running the main looper, until condition holds; fails after 20 s. */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			idle();
+		}
 	}
 
 	/** A press and release at x, y (design units of the 480x800 screen). */

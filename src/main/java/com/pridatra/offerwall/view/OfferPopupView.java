@@ -22,7 +22,7 @@ public final class OfferPopupView extends View {
 	public ProgressState progressState = new ProgressState();
 
 	final DownloadController controller;
-	final String description;
+	public final String description;
 	final Bitmap background, panel, start, startPressed, cancel, cancelPressed, barBack, barFill;
 	final Rect startRect, cancelRect;
 	boolean startDown, cancelDown;

@@ -98,7 +98,7 @@ public class GameJobsTest {
 			assertEquals(6, game.diceValue);
 			assertEquals(0, game.currentPlayer);
 		} else {
-			Play.await(() -> game.currentPlayer != 0);
+			Host.await(() -> game.currentPlayer != 0);
 		}
 	}
 
@@ -123,14 +123,14 @@ public class GameJobsTest {
 		Play.place(rival, 29); // seat 3's relative 29 is seat 1's relative 3
 		Play.rolled(game, 6);
 		Host.tap(view, 14 + 15, 504 + 15);
-		Play.await(() -> plane.trackIndex == 0 && !plane.route.active && game.turnPhase == 2);
+		Host.await(() -> plane.trackIndex == 0 && !plane.route.active && game.turnPhase == 2);
 		assertEquals(0, game.currentPlayer);
 		assertEquals(Board.baseCells[0].x, (int) plane.plx);
 
 		Play.frame(view);
 		Play.rolled(game, 3);
 		Host.tap(view, Board.baseCells[0].x + 15, Board.baseCells[0].y + 15);
-		Play.await(() -> rival.state == 1 && !rival.route.active && game.currentPlayer != 0);
+		Host.await(() -> rival.state == 1 && !rival.route.active && game.currentPlayer != 0);
 		assertEquals(3, plane.trackIndex);
 		assertEquals(Board.mainTrack[2].x, (int) plane.plx);
 		assertEquals(Board.mainTrack[2].y, (int) plane.ply);
@@ -145,7 +145,7 @@ public class GameJobsTest {
 		Plane plane = game.players[2].pieces.get(0);
 		Play.place(plane, 0);
 		game.setCurrentPlayer(2);
-		Play.await(() -> game.currentPlayer == 0);
+		Host.await(() -> game.currentPlayer == 0);
 		int moved = 0;
 		for (Plane p : game.players[2].pieces)
 			moved += p.trackIndex > 0 || (p != plane && p.state == 2) ? 1 : 0;
@@ -164,7 +164,7 @@ public class GameJobsTest {
 		for (int i = 0; i < 4; i++) // seat 1's 37-40 are seat 3's 11-14
 			Play.place(game.players[0].pieces.get(i), 37 + i);
 		game.setCurrentPlayer(2);
-		Play.await(() -> ai.get(0).trackIndex != 51 || ai.get(1).trackIndex != 10);
+		Host.await(() -> ai.get(0).trackIndex != 51 || ai.get(1).trackIndex != 10);
 		if (game.diceValue == 5)
 			assertEquals(56, ai.get(0).trackIndex);
 		else if (game.diceValue < 5)
@@ -178,7 +178,7 @@ public class GameJobsTest {
 		Plane plane = game.players[2].pieces.get(0);
 		Play.place(plane, 0);
 		game.setCurrentPlayer(2);
-		Play.await(() -> game.turnPhase == 3);
+		Host.await(() -> game.turnPhase == 3);
 		Thread.sleep(1500);
 		for (Plane p : game.players[2].pieces)
 			assertTrue(p == plane ? p.trackIndex == 0 : p.state == 1);
@@ -195,9 +195,9 @@ public class GameJobsTest {
 		Play.frame(view);
 		Play.rolled(game, 3);
 		Host.tap(view, (int) plane.drawX + 15, (int) plane.drawY + 15);
-		Play.await(() -> game.resultOverlay.resultState == 1);
+		Host.await(() -> game.resultOverlay.resultState == 1);
 		assertNotNull(Play.frame(view));
-		Play.await(activity::isFinishing);
+		Host.await(activity::isFinishing);
 		assertEquals(3, plane.state);
 		GameSettings stats = GameSettings.getInstance();
 		assertEquals(1, stats.getGameCount());
@@ -218,7 +218,7 @@ public class GameJobsTest {
 		GameManager game = start(1, 1, 1);
 		for (Plane p : game.players[2].pieces)
 			Play.finish(p);
-		Play.await(() -> ((Activity) view.getContext()).isFinishing());
+		Host.await(() -> ((Activity) view.getContext()).isFinishing());
 		assertEquals(2, game.resultOverlay.resultState);
 		assertEquals(1, GameSettings.getInstance().getAiWin());
 		assertEquals(0, GameSettings.getInstance().getPlayWin());

@@ -1,6 +1,5 @@
 package com.elnelin.flychess.game;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,7 +14,6 @@ import com.elnelin.graphics.CanvasDrawer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * Starts a game from the menu as a person would, and plays the host's part that Robolectric
@@ -41,7 +39,7 @@ final class Play {
 		ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, intent).setup();
 		GameView view = game.get().view;
 		view.surfaceCreated(view.getHolder());
-		await(() -> view.dataThread.gameManager.statusPanel.currentIcon != null);
+		Host.await(() -> view.dataThread.gameManager.statusPanel.currentIcon != null);
 		frame(view);
 		return game;
 	}
@@ -98,16 +96,4 @@ final class Play {
 		plane.trackIndex = 56;
 	}
 
-	static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			Host.idle();
-		}
-	}
 }

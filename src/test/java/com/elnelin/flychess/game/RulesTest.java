@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
 
+import com.elnelin.flychess.Host;
 import com.elnelin.graphics.ScaleUtil;
 import com.elnelin.graphics.ScreenMetrics;
 
@@ -135,7 +136,7 @@ public class RulesTest {
 		plane.advance(3);
 		plane.move();
 		assertEquals(30, plane.trackIndex);
-		Play.await(() -> rival.state == 1);
+		Host.await(() -> rival.state == 1);
 		assertEquals(rival.playX, rival.plx, 0);
 		assertEquals(rival.playY, rival.ply, 0);
 	}

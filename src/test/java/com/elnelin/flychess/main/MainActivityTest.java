@@ -25,7 +25,7 @@ public class MainActivityTest {
 		assertTrue(content.getChildAt(0) instanceof MenuView);
 		HorizontalScrollView strip = null;
 		for (int i = 0; i < content.getChildCount(); i++)
-			if (content.getChildAt(i) instanceof HorizontalScrollView)
+			if (strip == null && content.getChildAt(i) instanceof HorizontalScrollView)
 				strip = (HorizontalScrollView) content.getChildAt(i);
 		assertNotNull(strip);
 		GridView grid = (GridView) ((ViewGroup) strip.getChildAt(0)).getChildAt(0);
