@@ -1,7 +1,7 @@
 // Stand-in for the offer wall's update server (an ad service, not rebuilt here). On loopback it
 // answers the config post at /cgi-bin/owg with the file "owg", and any other path with the file
 // of the same name, all from one folder; "{base}" in the config becomes this server's address.
-// It sends files in 8 KB pieces 10 ms apart, as a slow network would, so a download takes a while.
+// It sends files in 8 KB pieces 50 ms apart, as a slow network would, so a download takes a while.
 // Start: java stubs/update-server/java/updateserver/UpdateServer.java [port] [folder]
 package updateserver;
 
@@ -61,7 +61,7 @@ public final class UpdateServer {
 				os.write(body, at, Math.min(8192, body.length - at));
 				os.flush();
 				try {
-					Thread.sleep(10);
+					Thread.sleep(50);
 				} catch (InterruptedException e) {
 					return;
 				}
