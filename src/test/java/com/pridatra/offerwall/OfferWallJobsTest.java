@@ -87,23 +87,22 @@ public class OfferWallJobsTest {
 		return null;
 	}
 
-	/** The strip's cell for a game, as the grid shows it. */
-	View cell(String name) {
+	/** The strip's position of a game, as the grid shows it. */
+	int position(String name) {
 		GridView grid = strip();
-		for (int i = 0; i < grid.getCount(); i++) {
-			View view = grid.getAdapter().getView(i, null, grid);
-			if (((TextView) view.findViewById(1)).getText().toString().equals(name))
-				return view;
-		}
+		for (int i = 0; i < grid.getCount(); i++)
+			if (((TextView) cell(i).findViewById(1)).getText().toString().equals(name))
+				return i;
 		throw new AssertionError(name + " is not in the strip");
 	}
 
+	View cell(int position) {
+		return strip().getAdapter().getView(position, null, strip());
+	}
+
 	void tapGame(String name) {
-		GridView grid = strip();
-		View view = cell(name);
-		for (int i = 0; i < grid.getCount(); i++)
-			if (((TextView) grid.getAdapter().getView(i, null, grid).findViewById(1)).getText().toString().equals(name))
-				grid.performItemClick(view, i, i);
+		int i = position(name);
+		strip().performItemClick(cell(i), i, i);
 		Host.idle();
 	}
 
@@ -157,7 +156,7 @@ public class OfferWallJobsTest {
 	public void missingPictureIsDownloadedAndReplacesTheDefault() throws Exception {
 		startUpdated();
 		Host.await(() -> new File(activity.getFilesDir(), "moonlander.png").exists());
-		Host.await(() -> ((BitmapDrawable) ((ImageView) cell("Moon Lander").findViewById(0)).getDrawable())
+		Host.await(() -> ((BitmapDrawable) ((ImageView) cell(position("Moon Lander")).findViewById(0)).getDrawable())
 				.getBitmap().getWidth() == 80);
 		assertTrue(server.requests.contains("GET /owimg/moonlander.png"));
 	}

@@ -8,9 +8,7 @@ import android.graphics.Point;
 
 import com.elnelin.flychess.Host;
 import com.elnelin.graphics.ScaleUtil;
-import com.elnelin.graphics.ScreenMetrics;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +31,6 @@ public class RulesTest {
 		view = Play.start(1, 1, 3).get().view;
 		Play.stop(view);
 		game = view.dataThread.gameManager;
-	}
-
-	@After
-	public void packageCheckBack() throws Exception {
-		ScreenMetrics.enabled = false;
-		Play.stop(view);
 	}
 
 	static List<Point> cells(int seat, int... rs) {
