@@ -266,9 +266,9 @@ public final class GameView extends SurfaceView implements
 		// A new render thread is made for each surface. surfaceDestroyed stops it through its
 		// running flag.
 		this.drawThread = new RenderThread(this, holder, "DrawThread1");
+		this.drawThread.setRunning(true);
 		this.drawThread.start();
 
-		this.drawThread.setRunning(true);
 		System.out.println("surface created");
 	}
 
