@@ -22,6 +22,7 @@ import java.net.URL;
 public final class ApkDownloadTask extends AsyncTask {
 	
 	private ProgressState progressState = null;
+	private String fileName = null;			//下载保存的文件名
 	final GameItemClickListener owner;
 
     public ApkDownloadTask(GameItemClickListener owner) {
@@ -31,19 +32,22 @@ public final class ApkDownloadTask extends AsyncTask {
      * AsyncTask里面，该方法运行于子线程中，其他则运行于主线程中，str[0]得到的是url
      */
     private String downloadApk(String... str) {
+    	HttpURLConnection conn = null;
+    	InputStream is = null;
+    	FileOutputStream fos = null;
     	try {
     		byte[] buffer = new byte[1024];
     		int readlength = 0;			//读入的流的长度
     		URL url = new URL(str[0]);
-    		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+    		conn = (HttpURLConnection) url.openConnection();
     		conn.setConnectTimeout(3000);
     		conn.connect();
     		if(conn.getResponseCode() == 200) {			//HTTP请求成功
-    			InputStream is = conn.getInputStream();
+    			is = conn.getInputStream();
     			int length = conn.getContentLength();
     			String file = conn.getURL().getFile();		//从URL中截取文件名
-    			String fileName = file.substring(file.lastIndexOf('/') + 1);
-    			FileOutputStream fos = GameItemClickListener.activity.openFileOutput(fileName, 1);
+    			fileName = file.substring(file.lastIndexOf('/') + 1);
+    			fos = GameItemClickListener.activity.openFileOutput(fileName, 1);
     			int status = 0;				//记录下载了多少字节数
     			while((readlength = is.read(buffer)) != -1) {
     				fos.write(buffer, 0, readlength);
@@ -64,6 +68,14 @@ public final class ApkDownloadTask extends AsyncTask {
     		Log.i("OfferWall", "下载APK失败");
     		this.publishProgress(new Integer[]{-1});
     		return "fail" + str[0];
+    	} finally {
+    		try {
+    			if(is != null) is.close();
+    			if(fos != null) fos.close();
+    		} catch(Exception e) {
+    			e.printStackTrace();
+    		}
+    		if(conn != null) conn.disconnect();
     	}
 		return str[0];
 	}
@@ -86,7 +98,7 @@ public final class ApkDownloadTask extends AsyncTask {
     @Override
     protected final void onProgressUpdate(Object... values) {
     	//失败则提示失败并关闭浮动窗口
-    	if(((Integer[]) values)[0] == -1) {
+    	if(values.length == 1 && ((Integer[]) values)[0] == -1) {
 			Toast.makeText(
 					GameItemClickListener.activity, 
 					"下载失败", 
@@ -101,8 +113,8 @@ public final class ApkDownloadTask extends AsyncTask {
 				owner.popup.dismiss();
 			}
     	} else {
-    		ScreenConfig.progress = (((Integer[]) values)[1]*100/((Integer[]) values)[0]);
-    		if(ScreenConfig.progress == progressState.percent+1) {	//每增加1%，刷新一次
+    		ScreenConfig.progress = (int) (((Integer[]) values)[1]*100L/((Integer[]) values)[0]);
+    		if(ScreenConfig.progress > progressState.percent) {	//每增加1%以上，刷新一次
     			progressState.percent = ScreenConfig.progress;
     			if(progressState.percent < 6) {
     				progressState.percent = 6;
@@ -137,7 +149,7 @@ public final class ApkDownloadTask extends AsyncTask {
     		}
     		//关闭刚才的浮动窗口，同时安装游戏
     		owner.popup.dismiss();
-    		String file = resultString.substring(resultString.lastIndexOf('/') + 1);
+    		String file = fileName;		//下载时保存的文件名，重定向后也一致
     		File apk = new File(GameItemClickListener.activity.getFilesDir() + "/" + file);     //加载apk文件
     		//Activity未结束时才启动安装
     		if(GameItemClickListener.activity.isFinishing() == false) {

@@ -11,11 +11,12 @@ import com.pridatra.offerwall.model.GameItem;
 import com.pridatra.offerwall.util.OfferWallUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 final class ImageHandler extends Handler
 {	
   final OfferWallPanel panel;
+  private boolean retried;
 
   ImageHandler(OfferWallPanel smartGameWallPanel)
   {
@@ -37,16 +38,18 @@ final class ImageHandler extends Handler
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         bitmap = BitmapFactory.decodeStream(is,null,options);
+        is.close();
         for(int i = 0; i< panel.items.size(); i++)
         {
-          if(panel.imageNames.get(((GameItem)panel.items.get(i)).getId()).equals(imageName))
+          // a picture that doesn't decode leaves the one shown
+          if(bitmap != null && panel.imageNames.get(((GameItem)panel.items.get(i)).getId()).equals(imageName))
           {
             panel.bitmaps.set(i,bitmap);
             panel.refreshAdapter();
           }
         }
       }
-      catch (FileNotFoundException e)
+      catch (IOException e)
       {
         e.printStackTrace();
       }
@@ -61,6 +64,7 @@ final class ImageHandler extends Handler
         {
           is = panel.activity.openFileInput("owg");
           panel.items = OfferWallUtils.parseConfig(is);
+          is.close();
           GameItem item = null;
           for(int i=0; i<panel.items.size();i++)
           {
@@ -87,8 +91,14 @@ final class ImageHandler extends Handler
         catch (Exception e)
         {
           e.printStackTrace();
-          Thread imageDownloadTask = new Thread(new ImageDownloadTask(panel, System.getProperty("offerwall.update.url", "http://203.0.113.7/cgi-bin/owg")));
-          imageDownloadTask.start();
+          // fetched again once; a config that fails to parse is not recorded as the update
+          if(!retried)
+          {
+            retried = true;
+            Thread imageDownloadTask = new Thread(new ImageDownloadTask(panel, System.getProperty("offerwall.update.url", "http://203.0.113.7/cgi-bin/owg")));
+            imageDownloadTask.start();
+          }
+          return;
         }
 
         OfferWallUtils.saveLong(panel.activity,"configUpdate","UpdateTime",System.currentTimeMillis());

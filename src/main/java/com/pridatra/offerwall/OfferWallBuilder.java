@@ -11,6 +11,7 @@ import com.pridatra.offerwall.util.ScreenConfig;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 
 public final class OfferWallBuilder
 {
@@ -86,6 +87,7 @@ public final class OfferWallBuilder
       catch (Exception localException3)
       {
         localException3.printStackTrace();
+        localSmartGameWallPanel1.items = new ArrayList();   // no config: an empty strip
       }
     }
     for (int i = 0; i < localSmartGameWallPanel1.items.size(); i++)

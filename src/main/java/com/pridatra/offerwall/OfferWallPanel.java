@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import com.pridatra.offerwall.data.crypt;
 import com.pridatra.offerwall.model.GameItem;
 import com.pridatra.offerwall.data.InstallRecord;
+import com.pridatra.offerwall.util.BitmapLoader;
 import com.pridatra.offerwall.util.OfferWallUtils;
 import com.pridatra.offerwall.util.ScreenConfig;
 import com.pridatra.offerwall.view.FloatingView;
@@ -125,6 +126,15 @@ public final class OfferWallPanel
           e.printStackTrace();
         }
       }
+      else
+        try
+        {
+          is.close();
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace();
+        }
     }
   }
 
@@ -156,6 +166,8 @@ public final class OfferWallPanel
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         bitmap = BitmapFactory.decodeStream(is, null, options);
+        if (bitmap == null)   // a saved picture that doesn't decode: the default one
+          bitmap = BitmapLoader.load(activity, "local.png");
         bitmaps.add(bitmap);
         if (is != null)
           try

@@ -41,8 +41,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 import updateserver.UpdateServer;
 
@@ -104,6 +110,16 @@ public class OfferWallJobsTest {
 		int i = position(name);
 		strip().performItemClick(cell(i), i, i);
 		Host.idle();
+	}
+
+	/** Starts the app with a saved config of one game, Moon Lander, at these addresses. */
+	void startWithGame(String image, String download) throws Exception {
+		try (FileOutputStream os = RuntimeEnvironment.getApplication().openFileOutput("owg", 0)) {
+			os.write(("<games><game id=\"4\" name=\"Moon Lander\" description=\"d\" weight=\"1\" image=\""
+					+ image + "\" download=\"" + download + "\" package=\"com.example.moonlander\" reward=\"0\"/></games>")
+					.getBytes());
+		}
+		activity = Host.startMain().get();
 	}
 
 	GameItemClickListener listener() {
@@ -200,6 +216,48 @@ public class OfferWallJobsTest {
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals("com.example.moonlander", prefs("packName").getString("packName", null));
 		assertTrue(GameItemClickListener.downloading.isEmpty());
+	}
+
+	@Test
+	public void apkSentWithoutLengthAfterARedirectIsSavedAndInstalled() throws Exception {
+		byte[] apk = Files.readAllBytes(new File("stubs/update-server/files/moonlander.apk").toPath());
+		HttpServer site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		site.createContext("/get/", exchange -> {
+			exchange.getResponseHeaders().add("Location", "/files/moonlander.apk");
+			exchange.sendResponseHeaders(302, -1);
+			exchange.close();
+		});
+		site.createContext("/files/", exchange -> {
+			exchange.sendResponseHeaders(200, 0); // no length: sent in chunks
+			try (OutputStream os = exchange.getResponseBody()) {
+				os.write(apk);
+			}
+		});
+		site.start();
+		try {
+			String base = "http://127.0.0.1:" + site.getAddress().getPort();
+			startWithGame(base + "/none.png", base + "/get/moonlander");
+			tapGame("Moon Lander");
+			GameItemClickListener item = listener();
+			press(true, true);
+			Host.await(() -> !item.popup.isShowing() && GameItemClickListener.downloading.isEmpty());
+			assertNull(ShadowToast.getTextOfLatestToast());
+			File saved = new File(activity.getFilesDir(), "moonlander.apk");
+			assertEquals(apk.length, saved.length());
+			assertEquals(Uri.fromFile(saved), shadowOf(activity).getNextStartedActivity().getData());
+		} finally {
+			site.stop(0);
+		}
+	}
+
+	@Test
+	public void progressOfAPackageOver21MbMovesTheBar() {
+		activity = Host.startMain().get();
+		tapGame("Fruit Run");
+		ApkDownloadTask task = new ApkDownloadTask(listener());
+		task.onPreExecute();
+		task.onProgressUpdate((Object[]) new Integer[] { 30000000, 24000000 });
+		assertEquals(80, listener().popupView.progressState.percent);
 	}
 
 	@Test
