@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 位图加载类 
  * 
@@ -52,12 +55,25 @@ public final class BitmapLoader
 		lBitmapDecodeOptions.inInputShareable = true;  
 		
 		Bitmap resizedMap = null;
-		Bitmap templeteMap = BitmapFactory.decodeStream(pContext.getResources().openRawResource(pBitmapId), null, lBitmapDecodeOptions);
+		InputStream is = pContext.getResources().openRawResource(pBitmapId);
+		Bitmap templeteMap = BitmapFactory.decodeStream(is, null, lBitmapDecodeOptions);
+		closeStream(is);
 		
 		resizedMap = scaleBitmap(templeteMap);
 		return resizedMap;
     }
 	
+	private static void closeStream(InputStream is)
+	{
+		try
+		{
+			is.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
 	
 	/**
 	 * 加载图像 - ARGB schema (非24BITS),用以做动画等应用，使其采用ARGB方式 -- Alpha二进制：4444
@@ -76,7 +92,9 @@ public final class BitmapLoader
 		lBitmapDecodeOptions.inInputShareable = true;  
 		
 		Bitmap resizedMap = null;
-		Bitmap templeteMap = BitmapFactory.decodeStream(pContext.getResources().openRawResource(pBitmapId), null, lBitmapDecodeOptions);
+		InputStream is = pContext.getResources().openRawResource(pBitmapId);
+		Bitmap templeteMap = BitmapFactory.decodeStream(is, null, lBitmapDecodeOptions);
+		closeStream(is);
 		
 		resizedMap = scaleBitmap(templeteMap);
 		return resizedMap;

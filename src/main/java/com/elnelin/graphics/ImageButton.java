@@ -14,7 +14,7 @@ public final class ImageButton
 {
 	/**
 	 * draw shows normalBitmap for 0, pressedBitmap for 1, disabledBitmap for 2 and selectedBitmap
-	 * for 3. onTouch only ever sets 0, 2 or 3.
+	 * for 3. onTouch only ever sets 0, 2 or 3; a release anywhere sets 0.
 	 */
 	private int state = 0; // 0：普通状态，2：按下状态，3：锁定状态
 	
@@ -83,8 +83,7 @@ public final class ImageButton
 	{
 		this.state = 0;
 
-		// selectedBitmap is not recycled here. After release, none of the recycled bitmaps may be
-		// drawn again.
+		// After release, none of the recycled bitmaps may be drawn again.
 		if (!normalBitmap.isRecycled())
 		{
 			normalBitmap.recycle();
@@ -99,6 +98,11 @@ public final class ImageButton
 		{
 			disabledBitmap.recycle();
 		}		
+
+		if (!selectedBitmap.isRecycled())
+		{
+			selectedBitmap.recycle();
+		}
 	}
 	
 	/**
@@ -118,8 +122,8 @@ public final class ImageButton
 		int x = (int) pEvent.getX();
 		int y = (int) pEvent.getY();
 
-		// 被点击的位置是否在本按钮上
-		if (x >= hitX && x <= hitX + width && y >= hitY && y <= hitY + height)
+		// 被点击的位置是否在本按钮上（抬起时不论位置）
+		if (pEvent.getAction() == 1 || x >= hitX && x <= hitX + width && y >= hitY && y <= hitY + height)
 		{
 			switch (pEvent.getAction())
 			{

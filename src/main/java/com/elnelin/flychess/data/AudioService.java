@@ -57,10 +57,17 @@ public class AudioService extends Service {
     //Called when service is being destroyed
     public void onDestroy() {
 		super.onDestroy();
-		// Both stops share one try, so an exception from the first stop skips the second.
+		// Each player is stopped and released in its own try, so a failure with one still frees
+		// the other.
 		try {
 		    musicPlayer.stop();
+		    musicPlayer.release();
+		} catch (Exception e) {
+		    e.printStackTrace();
+		}
+		try {
 		    ambientPlayer.stop();
+		    ambientPlayer.release();
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}

@@ -12,7 +12,7 @@ import com.elnelin.graphics.ScreenMetrics;
  */
 public final class AiTurnThread extends Thread {
 	GameView gameView;
-	boolean running;
+	volatile boolean running;
 	int sleepInterval;
 
 	public AiTurnThread(GameView gameView) {

@@ -22,7 +22,7 @@ public final class GameLogicThread extends Thread {
     SurfaceHolder surfaceHolder;
 
     GameManager gameManager;
-    boolean running;
+    volatile boolean running;
 
     public GameLogicThread(GameView view, SurfaceHolder surfaceHolder, String name) {
         this.view = view;

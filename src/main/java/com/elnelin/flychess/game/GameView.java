@@ -224,7 +224,7 @@ public final class GameView extends SurfaceView implements
 		} else if (boardRect.top > 0) {
 			deltaY = -boardRect.top;
 		} else if (boardRect.bottom < screenHeight) {
-			deltaY = this.getHeight() - boardRect.bottom;
+			deltaY = screenHeight - boardRect.bottom;
 		}
 
 		int screenWidth = ScreenMetrics.screenWidth;
@@ -251,7 +251,8 @@ public final class GameView extends SurfaceView implements
 			this.zoomedOut = false;
 			this.zoomedIn = true;
 		} else if (this.zoomedIn) {
-			matrix.postScale(.5f, .5f, downPoint.x, downPoint.y);
+			// back to the fit scale that zoomedOut stands for, wherever a pinch left the zoom
+			matrix.setScale(scale, scale);
 			clampMatrix();
 
 			this.zoomedOut = true;
@@ -278,7 +279,7 @@ public final class GameView extends SurfaceView implements
 	public void zoomOut() {
 		matrix.set(savedMatrix);
 		if (this.zoomedIn) {
-			matrix.postScale(0.5f, .5f, downPoint.x, downPoint.y);
+			matrix.setScale(scale, scale);
 			clampMatrix();
 			this.zoomedOut = true;
 			this.zoomedIn = false;

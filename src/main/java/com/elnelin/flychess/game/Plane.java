@@ -398,14 +398,14 @@ public final class Plane
 						interval = 4;
 						move = 40;
 					}
-					if(70F < segmentLength && segmentLength < 140F)
+					if(70F <= segmentLength && segmentLength < 140F)
 					{
 						interval = 8;
 						move = 50;
-					}else if(segmentLength>140F && segmentLength<190F) {
+					}else if(segmentLength>=140F && segmentLength<190F) {
 						interval = 11;
 						move = 80;
-					} else if(segmentLength>190F)
+					} else if(segmentLength>=190F)
 					{
 						interval = 15;
 						move = 100;

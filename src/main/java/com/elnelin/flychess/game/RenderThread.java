@@ -12,7 +12,7 @@ public final class RenderThread extends Thread {
     GameView view;
     SurfaceHolder surfaceHolder;
 
-    boolean running;
+    volatile boolean running;
 
     public final void setRunning(boolean b) {
         running = b;

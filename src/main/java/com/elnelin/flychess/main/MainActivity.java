@@ -28,7 +28,8 @@ import com.pridatra.offerwall.OfferWallBuilder;
 public class MainActivity extends Activity {
 	/**
 	 * Screen code read by onBackPressed: 0 menu, 2 setup, 3 stats, 4 intro, 5 exiting. Only 0
-	 * makes Back ask before leaving. It is static, so it outlives any one instance.
+	 * makes Back ask before leaving. It is static, so it outlives any one instance; onCreate sets
+	 * it to 0 as it shows the menu.
 	 */
 	public static int currentScreen = 0;
 
@@ -243,6 +244,7 @@ public class MainActivity extends Activity {
 		OfferWallBuilder.create(this).applyResourceIds();
 
 		// 显示主菜单
+		currentScreen = 0;
 		setContentView(menuView);
 
 		// 载入积分墙

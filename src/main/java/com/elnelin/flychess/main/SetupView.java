@@ -85,7 +85,7 @@ public final class SetupView extends View {
 				R.drawable.player_background_off_large_sty, 245, 210);
 		player4Sbutton = new SimpleButton(c,
 				R.drawable.player_background_off_normal,
-				R.drawable.player_background_off_normal_sty, 335, 215);
+				R.drawable.player_background_off_normal_sty, 335, 210);
 		flysum1 = new SimpleButton(c, R.drawable.fly_background_on,
 				R.drawable.fly_background_on_sty, 81, 360);
 		flysum2 = new SimpleButton(c, R.drawable.fly_background_off,

@@ -2,6 +2,7 @@ package com.elnelin.flychess.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -53,6 +58,25 @@ public class MenuJobsTest {
 		}
 	}
 
+	static Bitmap drawn(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	@Test
+	public void buttonPressedThenLeftBeforeReleaseShowsUnpressedAndOpensNothing() {
+		MainActivity activity = Host.startMain().get();
+		View menu = screen(activity);
+		int unpressed = drawn(menu).getPixel(140, 212);
+		long now = SystemClock.uptimeMillis();
+		menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 140, 212, 0));
+		assertFalse(unpressed == drawn(menu).getPixel(140, 212));
+		menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 140, 120, 0));
+		assertEquals(unpressed, drawn(menu).getPixel(140, 212));
+		assertSame(menu, screen(activity));
+	}
+
 	@Test
 	public void backOnMenuAsksAndYesExitsDeletingCachedApks() throws Exception {
 		MainActivity activity = Host.startMain().get();
@@ -84,6 +108,10 @@ public class MenuJobsTest {
 		Host.tap(screen(activity), 140, 478 + 10);
 		assertTrue(activity.isFinishing());
 		assertFalse(apk.exists());
+
+		// started again in the same process, Back on its menu asks again
+		Host.startMain().get().onBackPressed();
+		assertNotNull(ShadowAlertDialog.getLatestDialog());
 	}
 
 	@Test
@@ -91,6 +119,8 @@ public class MenuJobsTest {
 		MainActivity activity = Host.startMain().get();
 		Host.tap(screen(activity), 140, 212);
 		SetupView setup = (SetupView) screen(activity);
+		Host.tap(setup, 335 + 10, 210 + 2); // seat 4, at the top of the seats' row
+		assertEquals(4, setup.playernum);
 		Host.tap(setup, 245 + 10, 210 + 10); // seat 3
 		Host.tap(setup, 186 + 10, 360 + 10); // only a 6 takes off
 		Host.tap(setup, 186 + 10, 490 + 10); // 2 computers
