@@ -32,6 +32,7 @@ public final class Host {
 
 	public static ActivityController<MainActivity> startMain() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MainActivity.currentScreen = 0;
 		GameSettings.getInstance().soundOn = true;
 		GameSettings.getInstance().musicOn = true;
 		GameItemClickListener.downloading.clear();

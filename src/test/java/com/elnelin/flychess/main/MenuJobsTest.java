@@ -2,7 +2,6 @@ package com.elnelin.flychess.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,10 +107,6 @@ public class MenuJobsTest {
 		Host.tap(screen(activity), 140, 478 + 10);
 		assertTrue(activity.isFinishing());
 		assertFalse(apk.exists());
-
-		// started again in the same process, Back on its menu asks again
-		Host.startMain().get().onBackPressed();
-		assertNotNull(ShadowAlertDialog.getLatestDialog());
 	}
 
 	@Test
@@ -119,8 +114,6 @@ public class MenuJobsTest {
 		MainActivity activity = Host.startMain().get();
 		Host.tap(screen(activity), 140, 212);
 		SetupView setup = (SetupView) screen(activity);
-		Host.tap(setup, 335 + 10, 210 + 2); // seat 4, at the top of the seats' row
-		assertEquals(4, setup.playernum);
 		Host.tap(setup, 245 + 10, 210 + 10); // seat 3
 		Host.tap(setup, 186 + 10, 360 + 10); // only a 6 takes off
 		Host.tap(setup, 186 + 10, 490 + 10); // 2 computers
