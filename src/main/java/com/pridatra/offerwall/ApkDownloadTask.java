@@ -71,6 +71,10 @@ public final class ApkDownloadTask extends AsyncTask {
     	} finally {
     		try {
     			if(is != null) is.close();
+    		} catch(Exception e) {
+    			e.printStackTrace();
+    		}
+    		try {
     			if(fos != null) fos.close();
     		} catch(Exception e) {
     			e.printStackTrace();
