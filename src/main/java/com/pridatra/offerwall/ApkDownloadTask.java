@@ -1,5 +1,6 @@
 package com.pridatra.offerwall;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -47,7 +48,7 @@ public final class ApkDownloadTask extends AsyncTask {
     			int length = conn.getContentLength();
     			String file = conn.getURL().getFile();		//从URL中截取文件名
     			fileName = file.substring(file.lastIndexOf('/') + 1);
-    			fos = GameItemClickListener.activity.openFileOutput(fileName, 1);
+    			fos = GameItemClickListener.activity.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
     			int status = 0;				//记录下载了多少字节数
     			while((readlength = is.read(buffer)) != -1) {
     				fos.write(buffer, 0, readlength);
@@ -147,10 +148,6 @@ public final class ApkDownloadTask extends AsyncTask {
 			}
     		return;
     	} else {
-    		if(owner.callback != null) {
-    			OfferCallback cb = owner.callback;
-    			int amount = owner.rewardAmount;
-    		}
     		//关闭刚才的浮动窗口，同时安装游戏
     		owner.popup.dismiss();
     		String file = fileName;		//下载时保存的文件名，重定向后也一致
@@ -164,7 +161,7 @@ public final class ApkDownloadTask extends AsyncTask {
     			GameItemClickListener.activity.startActivity(intent);                //打开此游戏（提示安装）
     			//将要安装的游戏包名记录到sharedpreferences中
     			SharedPreferences store = GameItemClickListener.activity.getSharedPreferences(
-    					"packName", 0);
+    					"packName", Context.MODE_PRIVATE);
     	    	SharedPreferences.Editor editor = store.edit();
     	    	editor.putString("packName", owner.packageName);
     	    	editor.commit();

@@ -8,9 +8,9 @@ final class ApkFileFilter
 {
   final OfferWallPanel panel;
 
-  ApkFileFilter(OfferWallPanel smartGameWallPanel)
+  ApkFileFilter(OfferWallPanel panel)
   {
-    panel = smartGameWallPanel;
+    this.panel = panel;
   }
 
   @Override

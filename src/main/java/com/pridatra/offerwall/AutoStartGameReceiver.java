@@ -20,7 +20,7 @@ public class AutoStartGameReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SharedPreferences store = context.getSharedPreferences("packName", 1);
+		SharedPreferences store = context.getSharedPreferences("packName", Context.MODE_WORLD_READABLE);
     	String packageName0 = store.getString("packName", null);		//获取之前下载游戏的包名
 		String action = intent.getAction();
 		String packageName = intent.getDataString().substring(8);
@@ -36,9 +36,6 @@ public class AutoStartGameReceiver extends BroadcastReceiver {
 						position = i+1;
 						break;
 					}
-				}
-				if(callback != null) {
-					OfferCallback cb = callback;
 				}
 				OfferWallStats.getInstance().report(301, rewardAmount, imageUrl, position, 0);
 				InstallRecord helper = new InstallRecord(context);

@@ -8,9 +8,9 @@ final class ConfigFileFilter
 {
   final OfferWallPanel panel;
 
-  ConfigFileFilter(OfferWallPanel smartGameWallPanel)
+  ConfigFileFilter(OfferWallPanel panel)
   {
-    panel = smartGameWallPanel;
+    this.panel = panel;
   }
 
   @Override

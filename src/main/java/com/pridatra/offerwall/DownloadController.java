@@ -35,10 +35,6 @@ public final class DownloadController {
 		if(downloadTask.getStatus().toString().equals("PENDING")) {			//下载任务还没开始
 			downloadTask.execute(new String[]{url});			//开始下载游戏
 			GameItemClickListener.downloading.add(url);				//标记该项任务开始
-			if(callback != null) {
-				OfferCallback cb = callback;
-				int amount = item.rewardAmount;
-			}
 			OfferWallStats.getInstance().report(101, item.rewardAmount, item.imageUrl, item.position, 0);
 			started = true;
 		}

@@ -89,10 +89,6 @@ public final class GameItemClickListener implements AdapterView.OnItemClickListe
 				}
 			}
 			if(isDownloading == false) {
-				if(callback != null) {
-					OfferCallback cb = callback;
-					int amount = rewardAmount;
-				}
 				//创建布局文件并显示（先保存状态，防止连续点击）
 				popupView = new OfferPopupView(activity, new DownloadController(url, this), this.name);
 				popup = new PopupWindow(popupView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -101,14 +97,6 @@ public final class GameItemClickListener implements AdapterView.OnItemClickListe
 				popup.showAtLocation(host.floatingButton, Gravity.CENTER, 0, 0);
 			}
 		} else { //若已安装，则直接启动游戏
-			if(callback != null) {
-				OfferCallback cb = callback;
-				int amount = rewardAmount;
-			}
-			if(listener != null) {
-				OfferCallback l = listener;
-				String pkg = packageName;
-			}
 			helper.launch(packageName);
 		}
 	}

@@ -14,24 +14,22 @@ final class ImageDownloadTask
   private boolean hasPostData;
   private String postData;
 
-  public ImageDownloadTask(OfferWallPanel smartGameWallPanel, String s)
+  public ImageDownloadTask(OfferWallPanel panel, String url)
   {
-    panel = smartGameWallPanel;
-    imageUrl = null;
+    this.panel = panel;
     localPath = null;
     imageName = null;
-    imageUrl = s;
+    imageUrl = url;
   }
 
-  public ImageDownloadTask(OfferWallPanel smartGameWallPanel, String baseURL, String s1)
+  public ImageDownloadTask(OfferWallPanel panel, String url, String postData)
   {
-    panel = smartGameWallPanel;
-    imageUrl = null;
+    this.panel = panel;
     localPath = null;
     imageName = null;
-    imageUrl = baseURL;
+    imageUrl = url;
     hasPostData = true;
-    postData = s1;
+    this.postData = postData;
     
   }
 
@@ -59,10 +57,6 @@ final class ImageDownloadTask
     {
       Log.i("OfferWall", "文件下载失败！");
       e.printStackTrace();
-      if (panel.callback != null)
-      {
-        OfferCallback callback = panel.callback;
-      }
     }
   }
 }

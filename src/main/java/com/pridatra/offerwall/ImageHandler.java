@@ -18,10 +18,10 @@ final class ImageHandler extends Handler
   final OfferWallPanel panel;
   private boolean retried;
 
-  ImageHandler(OfferWallPanel smartGameWallPanel)
+  ImageHandler(OfferWallPanel panel)
   {
     super();
-    panel = smartGameWallPanel;
+    this.panel = panel;
   }
 
   @Override
@@ -83,10 +83,6 @@ final class ImageHandler extends Handler
           }
           panel.loadBitmaps();
           panel.rebuildView();
-          if (panel.callback != null)
-          {
-            OfferCallback callback = panel.callback;
-          }
         }
         catch (Exception e)
         {

@@ -27,10 +27,6 @@ final class NegativeClickListener implements
 				break;
 			}
 		}
-		if(owner.callback != null) {
-			OfferCallback cb = owner.callback;
-			int amount = owner.item.rewardAmount;
-		}
 		//统计未安装
 		OfferWallStats.getInstance().report(201, owner.item.rewardAmount, owner.item.imageUrl, owner.item.position, ScreenConfig.progress);
 	}

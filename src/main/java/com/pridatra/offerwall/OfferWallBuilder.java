@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.elnelin.flychess.R;
 import com.pridatra.offerwall.data.crypt;
 import com.pridatra.offerwall.model.GameItem;
 import com.pridatra.offerwall.util.OfferWallUtils;
@@ -18,92 +19,89 @@ public final class OfferWallBuilder
   private Activity activity = null;
   private OfferWallPanel panel = null;
 
-  private OfferWallBuilder(Activity paramActivity)
+  private OfferWallBuilder(Activity activity)
   {
-    this.activity = paramActivity;
-    this.panel = new OfferWallPanel(paramActivity);
+    this.activity = activity;
+    this.panel = new OfferWallPanel(activity);
   }
 
-  public static OfferWallBuilder create(Activity paramActivity)
+  public static OfferWallBuilder create(Activity activity)
   {
-    return new OfferWallBuilder(paramActivity);
+    return new OfferWallBuilder(activity);
   }
 
   public final void applyResourceIds()
   {
-    OfferWallPanel localSmartGameWallPanel = this.panel;
-    ScreenConfig.resBackground = 2130837532;
+    ScreenConfig.resBackground = R.drawable.kong;
     
-    ScreenConfig.resPanel = 2130837518;
-    ScreenConfig.resClose = 2130837565;
-    ScreenConfig.resLogo = 2130837566;
-    ScreenConfig.resFloat = 2130837512;
-    ScreenConfig.resFloatHover = 2130837513;
-    ScreenConfig.resTab = 2130837561;
-    ScreenConfig.resTabSelected = 2130837562;
+    ScreenConfig.resPanel = R.drawable.downloadback_portrait;
+    ScreenConfig.resStart = R.drawable.startbutton_portrait;
+    ScreenConfig.resStartPressed = R.drawable.startpressbutton_portrait;
+    ScreenConfig.resCancel = R.drawable.cancelbutton_portrait;
+    ScreenConfig.resCancelPressed = R.drawable.cancelpressbutton_portrait;
+    ScreenConfig.resProgress = R.drawable.progress1_portrait;
+    ScreenConfig.resProgressFull = R.drawable.progress2_portrait;
   }
 
   public final OfferWallBuilder load()
   {
     this.panel.configureScale();
-    OfferWallPanel localOfferWallPanel = this.panel;
     InputStream is = null;
-    crypt.getInstance().init(localOfferWallPanel.activity);
-    OfferWallPanel localSmartGameWallPanel1 = this.panel;
-    String[] arrayOfString = localSmartGameWallPanel1.activity.getFilesDir().list(new ConfigFileFilter(localSmartGameWallPanel1));
+    crypt.getInstance().init(panel.activity);
+    String[] configFiles = panel.activity.getFilesDir().list(new ConfigFileFilter(panel));
     try
     {
-    	if (arrayOfString.length <= 0)
+    	if (configFiles.length <= 0)
     	{
-    		localSmartGameWallPanel1.activity.getAssets();
-    		is = localSmartGameWallPanel1.getClass().getResourceAsStream("/assets/config.xml");    		
+    		panel.activity.getAssets();
+    		is = panel.getClass().getResourceAsStream("/assets/config.xml");    		
     	}
     	else
     	{
-    		is = localSmartGameWallPanel1.activity.openFileInput("owg");		
+    		is = panel.activity.openFileInput("owg");		
     	}
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
     	Log.i("OfferWall", "本地没有config.xml文件！");
-    	Toast.makeText(localSmartGameWallPanel1.activity,"配置文件不存在!请先打开网络，重新开始游戏", 0).show();        
-    	localException1.printStackTrace();
+    	Toast.makeText(panel.activity,"配置文件不存在!请先打开网络，重新开始游戏", Toast.LENGTH_SHORT).show();        
+    	e.printStackTrace();
     	is = null;
     }
     try
     {
-      localSmartGameWallPanel1.items = OfferWallUtils.parseConfig(is);
+      panel.items = OfferWallUtils.parseConfig(is);
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
       Log.i("OfferWall", "config.xml解析出错！");
-      localException2.printStackTrace();
-      localSmartGameWallPanel1.activity.getAssets();
-      is = localSmartGameWallPanel1.getClass().getResourceAsStream("/assets/config.xml");
+      e.printStackTrace();
+      panel.activity.getAssets();
+      is = panel.getClass().getResourceAsStream("/assets/config.xml");
       try
       {
-        localSmartGameWallPanel1.items = OfferWallUtils.parseConfig(is);
+        panel.items = OfferWallUtils.parseConfig(is);
       }
-      catch (Exception localException3)
+      catch (Exception e2)
       {
-        localException3.printStackTrace();
-        localSmartGameWallPanel1.items = new ArrayList();   // no config: an empty strip
+        e2.printStackTrace();
+        panel.items = new ArrayList();   // no config: an empty strip
       }
     }
-    for (int i = 0; i < localSmartGameWallPanel1.items.size(); i++)
+    for (int i = 0; i < panel.items.size(); i++)
     {
-      GameItem localGameItem = (GameItem)localSmartGameWallPanel1.items.get(i);
-      if (Integer.parseInt(localGameItem.getWeight()) == 0)
+      GameItem item = (GameItem)panel.items.get(i);
+      if (Integer.parseInt(item.getWeight()) == 0)
       {
-        localSmartGameWallPanel1.items.remove(i);
+        panel.items.remove(i);
         i--;
       }
     }
-    localSmartGameWallPanel1.sortByPriority();
-    for (int j = 0 ; j < localSmartGameWallPanel1.items.size(); j++)
+    panel.sortByPriority();
+    for (int j = 0 ; j < panel.items.size(); j++)
     {
-      GameItem localGameItem2 = (GameItem)localSmartGameWallPanel1.items.get(j);
-      localSmartGameWallPanel1.imageNames.put(localGameItem2.getId(), OfferWallUtils.toLocalName(localGameItem2.getImageUrl()));
+      GameItem item = (GameItem)panel.items.get(j);
+      panel.imageNames.put(item.getId(), OfferWallUtils.toLocalName(item.getImageUrl()));
     }
     this.panel.loadBitmaps();
     this.panel.showOfferWall();
@@ -122,24 +120,21 @@ public final class OfferWallBuilder
   public final OfferWallBuilder clearCache()
   {
     this.panel.unregisterPackageReceiver();
-    OfferWallPanel offerWallPanel = this.panel;
-    File localFile = offerWallPanel.activity.getFilesDir();
-    String[] arrayOfString = localFile.list(new ApkFileFilter(offerWallPanel));
-    for (int i = 0; i < arrayOfString.length; i++)
+    File dir = this.panel.activity.getFilesDir();
+    String[] apkFiles = dir.list(new ApkFileFilter(this.panel));
+    for (int i = 0; i < apkFiles.length; i++)
     {
-      String str = localFile + "/" + arrayOfString[i];
-      File localFile2 = new File(str);
-      if (localFile2.exists())
-        localFile2.delete();
+      File apk = new File(dir + "/" + apkFiles[i]);
+      if (apk.exists())
+        apk.delete();
     }
     return this;
   }
   
-  public final void show2()
+  public final void showStrip()
   {
-	OfferWallPanel localSmartGameWallPanel = panel;
-    System.out.println(localSmartGameWallPanel.scrollView);
-    System.out.println(localSmartGameWallPanel.layoutParams);
-    localSmartGameWallPanel.activity.addContentView(localSmartGameWallPanel.scrollView, localSmartGameWallPanel.layoutParams);
+    System.out.println(panel.scrollView);
+    System.out.println(panel.layoutParams);
+    panel.activity.addContentView(panel.scrollView, panel.layoutParams);
   }
 }

@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 		setContentView(menuView);
 		// offerWall is assigned at the end of onCreate, so this must not run before onCreate has
 		// finished.
-		offerWall.show2();
+		offerWall.showStrip();
 	}
 
 	// 开始游戏

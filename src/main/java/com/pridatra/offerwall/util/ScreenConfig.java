@@ -7,12 +7,12 @@ package com.pridatra.offerwall.util;
 public final class ScreenConfig {
 	public static int resBackground;
 	public static int resPanel;
-	public static int resClose;
-	public static int resLogo;
-	public static int resFloat;
-	public static int resFloatHover;
-	public static int resTab;
-	public static int resTabSelected;
+	public static int resStart;
+	public static int resStartPressed;
+	public static int resCancel;
+	public static int resCancelPressed;
+	public static int resProgress;
+	public static int resProgressFull;
 
 	public static int leftMarginBase;
 	public static int topMarginBase;
