@@ -1,7 +1,9 @@
 package com.elnelin.graphics;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.admogo.AdMogoLayout;
@@ -42,7 +44,7 @@ public final class AdBannerController
 	        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT); 
 	        
 	    	layoutParams.bottomMargin = 0;
-	        layoutParams.gravity = 0x50; //底部展现
+	        layoutParams.gravity = Gravity.BOTTOM; //底部展现
 	                
 	        activity.addContentView(adLayout, layoutParams);  
 	        
@@ -70,7 +72,7 @@ public final class AdBannerController
 	    }
 		
         //检查本地存储的值，判断是否可以显示广告
-        SharedPreferences sp = activity.getSharedPreferences("LCONF", 0);
+        SharedPreferences sp = activity.getSharedPreferences("LCONF", Context.MODE_PRIVATE);
         adShowFlag = sp.getInt("adshow", 0);
         adShowFlag = 1;
         
@@ -112,7 +114,7 @@ public final class AdBannerController
 		        	PandaLog.log("MyAD", "ad_version=" + adVersion + ",version=" + this.versionName + ", will show");
 		            
 		            // 把广告显示标志设回去
-		            sp = activity.getSharedPreferences("LCONF", 0);
+		            sp = activity.getSharedPreferences("LCONF", Context.MODE_PRIVATE);
 		            SharedPreferences.Editor spe = sp.edit();
 		            spe.putInt("adshow", 1);
 		            adShowFlag = 1;

@@ -54,13 +54,11 @@ public final class BitmapLoader
 		lBitmapDecodeOptions.inPurgeable = true;  
 		lBitmapDecodeOptions.inInputShareable = true;  
 		
-		Bitmap resizedMap = null;
 		InputStream is = pContext.getResources().openRawResource(pBitmapId);
-		Bitmap templeteMap = BitmapFactory.decodeStream(is, null, lBitmapDecodeOptions);
+		Bitmap decodedMap = BitmapFactory.decodeStream(is, null, lBitmapDecodeOptions);
 		closeStream(is);
 		
-		resizedMap = scaleBitmap(templeteMap);
-		return resizedMap;
+		return scaleBitmap(decodedMap);
     }
 	
 	private static void closeStream(InputStream is)
@@ -91,13 +89,11 @@ public final class BitmapLoader
 		lBitmapDecodeOptions.inPurgeable = true;  
 		lBitmapDecodeOptions.inInputShareable = true;  
 		
-		Bitmap resizedMap = null;
 		InputStream is = pContext.getResources().openRawResource(pBitmapId);
-		Bitmap templeteMap = BitmapFactory.decodeStream(is, null, lBitmapDecodeOptions);
+		Bitmap decodedMap = BitmapFactory.decodeStream(is, null, lBitmapDecodeOptions);
 		closeStream(is);
 		
-		resizedMap = scaleBitmap(templeteMap);
-		return resizedMap;
+		return scaleBitmap(decodedMap);
     }
 	
 	
@@ -114,8 +110,6 @@ public final class BitmapLoader
     	if (ScreenMetrics.scaleY == 1.0 && ScreenMetrics.scaleX == 1.0)
     		return pBitmap;
     	
-		Bitmap resizedMap = null;
-		
 		Matrix matrix = new Matrix();
 		
 		int w = pBitmap.getWidth();
@@ -123,11 +117,9 @@ public final class BitmapLoader
 		
 		matrix.postScale(ScreenMetrics.scaleX, ScreenMetrics.scaleY);
 		// all options apply to new bitmap
-		resizedMap = Bitmap.createBitmap(pBitmap, 0, 0,
+		return Bitmap.createBitmap(pBitmap, 0, 0,
 				w, h, 
 				matrix, true);
-		
-		return resizedMap;
     }
     
     
@@ -203,22 +195,11 @@ public final class BitmapLoader
 			return null;
 		}
 		
-		Bitmap bit = null;
-		Paint paint = null;
-			
-		int width = pBackBitmap.getWidth();
-		int height = pBackBitmap.getHeight();	
-		
-		bit = pBackBitmap;			
-		
-		paint = new Paint();			
-		Canvas cs = null;
-		
-		cs = new Canvas(bit);
-		cs.drawBitmap(pFrontBitmap, pX, pY, paint);
+		Canvas cs = new Canvas(pBackBitmap);
+		cs.drawBitmap(pFrontBitmap, pX, pY, new Paint());
 		cs.save(Canvas.ALL_SAVE_FLAG);
 		cs.restore();
 		
-		return bit;
+		return pBackBitmap;
     }
 }

@@ -55,11 +55,11 @@ public final class ImageButton
 	public ImageButton(Context pContext, int pNormalId, int pPressedId, int pDisabledId, int pSelectedId, int pX, int pY)
 	{
 		// 装入各个位图对象
-		this.normalBitmap = BitmapLoader.getInstance().loadBitmap(pContext, pNormalId);
-        this.pressedBitmap = BitmapLoader.getInstance().loadBitmap(pContext, pPressedId);
+		this.normalBitmap = BitmapLoader.loadBitmap(pContext, pNormalId);
+        this.pressedBitmap = BitmapLoader.loadBitmap(pContext, pPressedId);
         
-        this.disabledBitmap = BitmapLoader.getInstance().loadBitmap(pContext, pDisabledId);
-        this.selectedBitmap = BitmapLoader.getInstance().loadBitmap(pContext, pSelectedId);
+        this.disabledBitmap = BitmapLoader.loadBitmap(pContext, pDisabledId);
+        this.selectedBitmap = BitmapLoader.loadBitmap(pContext, pSelectedId);
         
         this.ready = true;
         
@@ -123,17 +123,16 @@ public final class ImageButton
 		int y = (int) pEvent.getY();
 
 		// 被点击的位置是否在本按钮上（抬起时不论位置）
-		if (pEvent.getAction() == 1 || x >= hitX && x <= hitX + width && y >= hitY && y <= hitY + height)
+		if (pEvent.getAction() == MotionEvent.ACTION_UP || x >= hitX && x <= hitX + width && y >= hitY && y <= hitY + height)
 		{
 			switch (pEvent.getAction())
 			{
-				// 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP; moves and cancels also reset
-				// the state to 0.
-				case 0:
+				// Moves and cancels also reset the state to 0.
+				case MotionEvent.ACTION_DOWN:
 					this.state = 2; // 按下
 					break;
 					
-				case 1:
+				case MotionEvent.ACTION_UP:
 					this.state = 0; // 离开
 					break;
 					

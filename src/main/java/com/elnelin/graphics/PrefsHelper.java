@@ -16,14 +16,11 @@ public final class PrefsHelper
 	 * @param pKeyName
 	 * @return
 	 */
-	public static int getInt2(Context pContext, String pSectionName, String pKeyName)
+	public static int getInt(Context pContext, String pSectionName, String pKeyName)
     {
-		// Mode 0 is MODE_PRIVATE. A missing key gives 0, and a key stored with another type throws
-		// ClassCastException.
-		SharedPreferences sp = pContext.getSharedPreferences(pSectionName, 0);
-        int result = sp.getInt(pKeyName, 0);
-        
-        return result;
+		// A missing key gives 0, and a key stored with another type throws ClassCastException.
+		SharedPreferences sp = pContext.getSharedPreferences(pSectionName, Context.MODE_PRIVATE);
+        return sp.getInt(pKeyName, 0);
     }
 	
 	/**
@@ -36,7 +33,7 @@ public final class PrefsHelper
 	 */
 	public static void putInt(Context pContext, String pSectionName, String pKeyName, int pValue)
     {
-		SharedPreferences sp = pContext.getSharedPreferences(pSectionName, 0);
+		SharedPreferences sp = pContext.getSharedPreferences(pSectionName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor spe = sp.edit();
 		spe.putInt(pKeyName, pValue);
 		// commit blocks until the value is written. Each call opens the preferences and writes one
@@ -53,13 +50,11 @@ public final class PrefsHelper
 	 * @param pDefaultValue
 	 * @return
 	 */
-	public static boolean getBoolean2(Context pContext, String pSectionName, String pKeyName, boolean pDefaultValue)
+	public static boolean getBoolean(Context pContext, String pSectionName, String pKeyName, boolean pDefaultValue)
     {
 		// pDefaultValue is returned only when the key is absent.
-		SharedPreferences sp = pContext.getSharedPreferences(pSectionName, 0);
-        boolean result = sp.getBoolean(pKeyName, pDefaultValue);
-        
-        return result;
+		SharedPreferences sp = pContext.getSharedPreferences(pSectionName, Context.MODE_PRIVATE);
+        return sp.getBoolean(pKeyName, pDefaultValue);
     }
 	
 	/**
@@ -72,7 +67,7 @@ public final class PrefsHelper
 	 */
 	public static void putBoolean(Context pContext, String pSectionName, String pKeyName, boolean pValue)
 	{
-		SharedPreferences sp = pContext.getSharedPreferences(pSectionName, 0);
+		SharedPreferences sp = pContext.getSharedPreferences(pSectionName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor spe = sp.edit();
 		spe.putBoolean(pKeyName, pValue);
 		spe.commit();

@@ -40,8 +40,8 @@ public final class SimpleButton
 	public SimpleButton(Context pContext, int pNormalId, int pPressedId, int pX, int pY)
 	{
 		// 装入各个位图对象--使用 PNG ARGB schema
-		this.normalBitmap = BitmapLoader.getInstance().loadBitmapArgb(pContext, pNormalId); 
-        this.pressedBitmap = BitmapLoader.getInstance().loadBitmapArgb(pContext, pPressedId);
+		this.normalBitmap = BitmapLoader.loadBitmapArgb(pContext, pNormalId); 
+        this.pressedBitmap = BitmapLoader.loadBitmapArgb(pContext, pPressedId);
 
         // x and y stay in design units for drawing, while hitLeft and hitTop are rounded screen
         // pixels.

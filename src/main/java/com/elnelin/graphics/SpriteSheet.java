@@ -37,14 +37,14 @@ public final class SpriteSheet
         frameWidth = pFrameWidth;
         frameHeight = pFrameHeight;
         
-        Bitmap bmp = BitmapLoader.getInstance().loadBitmap(pContext, pImageId);
+        Bitmap bmp = BitmapLoader.loadBitmap(pContext, pImageId);
         
         // Frames lie side by side in one row; offsets and sizes are in 480x800 design units, and
         // cropBitmap scales them to the already scaled sheet.
         for (int n = 0; n < pFrameCount; n++)
         {
             frames[n] =
-                BitmapLoader.getInstance().cropBitmap(bmp,
+                BitmapLoader.cropBitmap(bmp,
                     n * frameWidth,
                     frameWidth,
                     frameHeight);

@@ -3,6 +3,8 @@ package com.elnelin.graphics;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.elnelin.flychess.R;
+
 /**
  * @function 精灵表动画（动画帧连续横向排列）
  */
@@ -26,7 +28,7 @@ public final class StripAnimation
     	frames = new Bitmap[frameCount];
     	
     	// 加载图片
-		Bitmap bmpStrip = BitmapLoader.getInstance().loadBitmapArgb(pContext, 2130837521);
+		Bitmap bmpStrip = BitmapLoader.loadBitmapArgb(pContext, R.drawable.explode);
 		
 		// 计算成员宽度
 		int spriteWidth = bmpStrip.getWidth() / frameCount;

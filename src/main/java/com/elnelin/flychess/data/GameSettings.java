@@ -45,8 +45,8 @@ public final class GameSettings {
         {
         	prefs = new PrefsHelper();
         }
-        soundOn = prefs.getBoolean2(context, "GameSave", "open_sound", soundOn);
-        musicOn = prefs.getBoolean2(context, "GameSave", "open_music", musicOn);
+        soundOn = prefs.getBoolean(context, "GameSave", "open_sound", soundOn);
+        musicOn = prefs.getBoolean(context, "GameSave", "open_music", musicOn);
         return this;
     }
 
@@ -72,7 +72,7 @@ public final class GameSettings {
 	}
 	
 	public int getGameCount(){
-		return prefs.getInt2(context, "PlayCount", "gamecount");
+		return prefs.getInt(context, "PlayCount", "gamecount");
 	}
 	
 	public void setPlayWin(int Playwin){
@@ -80,7 +80,7 @@ public final class GameSettings {
 	}
 	
 	public int getPlayWin(){
-		return prefs.getInt2(context, "PlayCount", "Playwin");
+		return prefs.getInt(context, "PlayCount", "Playwin");
 	}
 
 	public void setAiWin(int Aiwin){
@@ -88,6 +88,6 @@ public final class GameSettings {
 	}
 	
 	public int getAiWin(){
-		return prefs.getInt2(context, "PlayCount", "AIwin");
+		return prefs.getInt(context, "PlayCount", "AIwin");
 	}
 }

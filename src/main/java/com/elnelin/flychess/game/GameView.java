@@ -52,7 +52,7 @@ public final class GameView extends SurfaceView implements
 		this.activity = activity;
 		this.holder = getHolder();
 		this.holder.addCallback(this);
-		this.boardImage = BitmapLoader.getInstance().loadBitmap(activity,R.drawable.board);
+		this.boardImage = BitmapLoader.loadBitmap(activity,R.drawable.board);
 
 		this.gestureDetector = new GestureDetector(activity,
 				(new GestureListener(this)));

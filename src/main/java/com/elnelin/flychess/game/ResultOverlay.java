@@ -25,7 +25,7 @@ public final class ResultOverlay {
         resultState = 0;
         stateTime = 0;
 
-        winBitmap = BitmapLoader.getInstance().loadBitmap(context, R.drawable.victory);
-        loseBitmap = BitmapLoader.getInstance().loadBitmap(context, R.drawable.gameover);
+        winBitmap = BitmapLoader.loadBitmap(context, R.drawable.victory);
+        loseBitmap = BitmapLoader.loadBitmap(context, R.drawable.gameover);
     }
 }

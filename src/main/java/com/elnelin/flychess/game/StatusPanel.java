@@ -45,15 +45,15 @@ public final class StatusPanel {
         // line.
         diceButton = new DiceButton(context, this);
 
-        barBackground = BitmapLoader.getInstance().loadBitmap(context, R.drawable.panel_bar);
+        barBackground = BitmapLoader.loadBitmap(context, R.drawable.panel_bar);
 
-        playerIcon1 = BitmapLoader.getInstance().loadBitmap(context, R.drawable.label_player1);
-        playerIcon2 = BitmapLoader.getInstance().loadBitmap(context, R.drawable.label_player2);
-        playerIcon3 = BitmapLoader.getInstance().loadBitmap(context, R.drawable.label_player3);
-        playerIcon4 = BitmapLoader.getInstance().loadBitmap(context, R.drawable.label_player4);
+        playerIcon1 = BitmapLoader.loadBitmap(context, R.drawable.label_player1);
+        playerIcon2 = BitmapLoader.loadBitmap(context, R.drawable.label_player2);
+        playerIcon3 = BitmapLoader.loadBitmap(context, R.drawable.label_player3);
+        playerIcon4 = BitmapLoader.loadBitmap(context, R.drawable.label_player4);
 
-        soundOnIcon = BitmapLoader.getInstance().loadBitmap(context, R.drawable.sound_on);
-        soundOffIcon = BitmapLoader.getInstance().loadBitmap(context, R.drawable.sound_off);
+        soundOnIcon = BitmapLoader.loadBitmap(context, R.drawable.sound_on);
+        soundOffIcon = BitmapLoader.loadBitmap(context, R.drawable.sound_off);
 
         // Applies the stored sound setting. setSoundEnabled writes the value back, so startup
         // always stores the same value for music.

@@ -6,8 +6,8 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
 
 	final MainActivity activity;
 
-	ExitClickListener(MainActivity activity2) {
-		activity = activity2;
+	ExitClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -31,10 +31,8 @@ public final class IntroView extends View {
 		context = c;
 
 		// 使用BitmapLoader装载图片资源并实例化按钮
-		BitmapLoader b2 = BitmapLoader.getInstance();
-		backgroundImg = b2.loadBitmap(c, R.drawable.pagebg);
-		BitmapLoader b3 = BitmapLoader.getInstance();
-		introductionImg = b3.loadBitmap(c, R.drawable.gameilintro);
+		backgroundImg = BitmapLoader.loadBitmap(c, R.drawable.pagebg);
+		introductionImg = BitmapLoader.loadBitmap(c, R.drawable.gameilintro);
 		backButton = new ImageButton(c, R.drawable.backbuttonup,
 				R.drawable.backbuttonup, R.drawable.backbuttondown,
 				R.drawable.backbuttondown, 186, 637);

@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
 	// 重写响应GameActivity返回时的方法
 	// 返回否
 	@Override
-	public void onActivityResult(int requsetCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request and result codes are ignored, so any return from GameActivity lands on the menu.
 		showMenu();
 	}
@@ -194,8 +194,7 @@ public class MainActivity extends Activity {
 		ScreenMetrics.initMetrics(this);
 
 		// 设置BitmapLoader的Context并初始化GameSettings
-		BitmapLoader b2 = BitmapLoader.getInstance();
-		b2.setContext(this);
+		BitmapLoader.getInstance().setContext(this);
 		// Must run before MenuView is created, because its constructor reads the sound setting.
 		GameSettings.getInstance().init(this);
 
@@ -226,8 +225,7 @@ public class MainActivity extends Activity {
 		// value scaled to the screen.
 		scrollParams.leftMargin = ScaleUtil.scaleX(60);
 		scrollParams.topMargin = ScaleUtil.scaleY(190 + 5);
-		// Adding the two flags equals OR-ing them, since their bits do not overlap.
-		scrollParams.gravity = Gravity.LEFT + Gravity.TOP;
+		scrollParams.gravity = Gravity.LEFT | Gravity.TOP;
 
 		scrollView = new ScrollView(this);
 		// WRAP_CONTENT height lets the picture's own height decide how far the box scrolls.

@@ -44,8 +44,7 @@ public final class MenuView extends View {
 		context = c;
 
 		// 加载背景图片和按钮图片
-		BitmapLoader b1 = BitmapLoader.getInstance();
-		background = b1.loadBitmap(c, R.drawable.menubg);// 主页背景图片
+		background = BitmapLoader.loadBitmap(c, R.drawable.menubg);// 主页背景图片
 		setupButton = new ImageButton(c, R.drawable.set_up, R.drawable.set_up,
 				R.drawable.set_down, R.drawable.set_down, 132, 202);// 游戏设置按钮
 		statsButton = new ImageButton(c, R.drawable.staticsup,
@@ -56,10 +55,8 @@ public final class MenuView extends View {
 				R.drawable.helper_down, 132, 386);// 游戏简介按钮
 		exitButton = new ImageButton(c, R.drawable.exit_up, R.drawable.exit_up,
 				R.drawable.exit_down, R.drawable.exit_down, 132, 478);// 退出游戏按钮
-		BitmapLoader b2 = BitmapLoader.getInstance();
-		soundOnImg = b2.loadBitmap(c, R.drawable.soundon);// 打开声音按钮
-		BitmapLoader b3 = BitmapLoader.getInstance();
-		soundOffImg = b3.loadBitmap(c, R.drawable.soundoff);// 静音按钮
+		soundOnImg = BitmapLoader.loadBitmap(c, R.drawable.soundon);// 打开声音按钮
+		soundOffImg = BitmapLoader.loadBitmap(c, R.drawable.soundoff);// 静音按钮
 
 		// 判断声音开关
 		if (GameSettings.getInstance().soundOn) {
@@ -119,8 +116,7 @@ public final class MenuView extends View {
 	public final void recycle() {
 		// Frees the background and button images, so the view must not be drawn afterwards. Called
 		// from MainActivity.onDestroy.
-		BitmapLoader b1 = BitmapLoader.getInstance();
-		b1.recycleBitmap(background);
+		BitmapLoader.recycleBitmap(background);
 		setupButton.release();
 		statsButton.release();
 		introButton.release();

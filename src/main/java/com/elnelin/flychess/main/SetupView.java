@@ -60,18 +60,12 @@ public final class SetupView extends View {
 		context = c;
 
 		// 使用BitmapLoader加载图片资源
-		BitmapLoader b1 = BitmapLoader.getInstance();
-		background = b1.loadBitmap(c, R.drawable.pagebg);// 背景
-		BitmapLoader b2 = BitmapLoader.getInstance();
-		titleImg = b2.loadBitmap(c, R.drawable.set_gamesetup);// 标题
-		BitmapLoader b3 = BitmapLoader.getInstance();
-		playerImg = b3.loadBitmap(c, R.drawable.player);// 玩家
-		BitmapLoader b4 = BitmapLoader.getInstance();
-		flyImg = b4.loadBitmap(c, R.drawable.fly);// 飞机
-		BitmapLoader b5 = BitmapLoader.getInstance();
-		computerImg = b5.loadBitmap(c, R.drawable.computer);// 电脑
-		BitmapLoader b6 = BitmapLoader.getInstance();
-		chessboardImg = b6.loadBitmap(c, R.drawable.cup_img);
+		background = BitmapLoader.loadBitmap(c, R.drawable.pagebg);// 背景
+		titleImg = BitmapLoader.loadBitmap(c, R.drawable.set_gamesetup);// 标题
+		playerImg = BitmapLoader.loadBitmap(c, R.drawable.player);// 玩家
+		flyImg = BitmapLoader.loadBitmap(c, R.drawable.fly);// 飞机
+		computerImg = BitmapLoader.loadBitmap(c, R.drawable.computer);// 电脑
+		chessboardImg = BitmapLoader.loadBitmap(c, R.drawable.cup_img);
 
 		// 建立各按钮
 		player1Sbutton = new SimpleButton(c,

@@ -42,11 +42,9 @@ public final class StatsView extends View {
 		context = c;
 
 		// 使用BitmapLoader加载图片资源并实例化按钮
-		BitmapLoader b1 = BitmapLoader.getInstance();
-		background = b1.loadBitmap(c, R.drawable.pagebg);
-		BitmapLoader b2 = BitmapLoader.getInstance();
-		boardImg = b2.loadBitmap(c, R.drawable.board);
-		scoreImg = BitmapLoader.getInstance().loadBitmap(c, R.drawable.cup_img);
+		background = BitmapLoader.loadBitmap(c, R.drawable.pagebg);
+		boardImg = BitmapLoader.loadBitmap(c, R.drawable.board);
+		scoreImg = BitmapLoader.loadBitmap(c, R.drawable.cup_img);
 		backButton = new ImageButton(c, R.drawable.return_up,
 				R.drawable.return_up, R.drawable.return_down,
 				R.drawable.return_down, 80, 350);
