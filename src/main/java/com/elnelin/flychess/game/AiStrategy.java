@@ -24,8 +24,8 @@ public final class AiStrategy {
 	/**
 	 * Only planes at trackIndex 50 or below are checked. Each player's landing square is offset by
 	 * 13 on the 52-square main track; for example, player 3 at index 30 rolling 4 looks at
-	 * (30+26+4-1)%52 = 7. Returns {plane.color, highest trackIndex among rivals there}, or {-1,-1}
-	 * when no rival is there. The caller uses color as a 1-based piece index.
+	 * (30+26+4-1)%52 = 7. Returns {plane.number, highest trackIndex among rivals there}, or {-1,-1}
+	 * when no rival is there. The caller uses the number as a 1-based piece index.
 	 */
 	final int[] evaluateMove(Plane plane) {
 		List list = null;
@@ -47,9 +47,8 @@ public final class AiStrategy {
 							k = ((Plane) list.get(l)).trackIndex;
 
 					System.out.println("打回别人的飞机。。。。。。。。。。");
-					System.out.println((new StringBuilder()).append("自己飞机的颜色").append(plane.player)
-							.toString());
-					return (new int[] { plane.color, k });
+					System.out.println("自己飞机的颜色" + plane.player);
+					return (new int[] { plane.number, k });
 				}
 				break;
 
@@ -65,9 +64,8 @@ public final class AiStrategy {
 							i1 = ((Plane) list.get(j1)).trackIndex;
 
 					System.out.println("打回别人的飞机。。。。。。。。。。");
-					System.out.println((new StringBuilder()).append("自己飞机的颜色").append(plane.player)
-							.toString());
-					return (new int[] { plane.color, i1 });
+					System.out.println("自己飞机的颜色" + plane.player);
+					return (new int[] { plane.number, i1 });
 				}
 				break;
 
@@ -83,9 +81,8 @@ public final class AiStrategy {
 							j = ((Plane) list.get(i1)).trackIndex;
 
 					System.out.println("打回别人的飞机。。。。。。。。。。");
-					System.out.println((new StringBuilder()).append("自己飞机的颜色").append(plane.player)
-							.toString());
-					return (new int[] { plane.color, j });
+					System.out.println("自己飞机的颜色" + plane.player);
+					return (new int[] { plane.number, j });
 				}
 				break;
 
@@ -101,9 +98,8 @@ public final class AiStrategy {
 							k = ((Plane) list.get(j1)).trackIndex;
 
 					System.out.println("打回别人的飞机。。。。。。。。。。");
-					System.out.println((new StringBuilder()).append("自己飞机的颜色").append(plane.player)
-							.toString());
-					return (new int[] { plane.color, k });
+					System.out.println("自己飞机的颜色" + plane.player);
+					return (new int[] { plane.number, k });
 				}
 				break;
 			}

@@ -38,9 +38,9 @@ public final class AiTurnThread extends Thread {
 			}
 			try {
 				for (int i = 0; i < players.length; i++) {
-					// Only players with colorIndex 2 are driven here. Status 1 triggers a roll,
+					// Only players with type 2 are driven here. Status 1 triggers a roll,
 					// and status is set to 2 before a plane moves.
-					if (players[i].colorIndex == 2) {
+					if (players[i].type == 2) {
 						AiStrategy ai = players[i].controller;
 						if (players[i].status == 1) {
 							// The sleeps pace the computer's turn so each roll and move can be
@@ -48,8 +48,8 @@ public final class AiTurnThread extends Thread {
 							Thread.sleep(600L);
 							int num = gameView.dataThread.gameManager
 									.rollDice();
-							if (gameView.dataThread.gameManager.boardStyle == 1) {
-								// Board style 1: with no plane in state 2, any roll but 5 or 6
+							if (gameView.dataThread.gameManager.takeOffRule == 1) {
+								// Take-off rule 1: with no plane in state 2, any roll but 5 or 6
 								// ends the turn. The empty branch means go on to choose a move.
 								if (!(num != 6 && num != 5 && players[i].getPiecesInState2().size() == 0)) 
 								{
@@ -63,7 +63,7 @@ public final class AiTurnThread extends Thread {
 									// Skips to the next player in the for loop.
 									continue;
 								}
-							} else if (gameView.dataThread.gameManager.boardStyle == 2
+							} else if (gameView.dataThread.gameManager.takeOffRule == 2
 									&& num != 6
 									&& players[i].getPiecesInState2().size() == 0) {
 								try {
@@ -74,7 +74,7 @@ public final class AiTurnThread extends Thread {
 								players[i].endTurn();
 								continue;
 							}
-							int getPlane;
+							int planeNumber;
 							// When this is false nothing moves and status stays 1, so the same
 							// player rolls again on the next pass.
 							if (ScreenMetrics.enabled) {
@@ -90,39 +90,39 @@ public final class AiTurnThread extends Thread {
 								// 然后要是有飞机在2区的话，在考虑优先攻击别人的飞机
 								if ((_state1 != 0)) {
 									// Level.Easy。。。。。。。简单的话就是直接点数是5或者是6的，就出飞机
-									if (ai.game.boardStyle == 1) {
+									if (ai.game.takeOffRule == 1) {
 										if (ai.game.diceValue == 5
 												|| ai.game.diceValue == 6) {
-											getPlane = ((Plane) ai.player
-													.getPiecesInState1().get(0)).color;
+											planeNumber = ((Plane) ai.player
+													.getPiecesInState1().get(0)).number;
 										} else {
 											System.out
 													.println("最最优先让飞机都先飞出来。。。。。。。。。。");
-											getPlane = -1;
+											planeNumber = -1;
 										}
 									}
 									// Level.Hard。。。。。。困难就是直接点数是6的，就出飞机
-									else if (ai.game.boardStyle == 2) {
+									else if (ai.game.takeOffRule == 2) {
 										if (ai.game.diceValue == 6) {
-											getPlane = ((Plane) ai.player
-													.getPiecesInState1().get(0)).color;
+											planeNumber = ((Plane) ai.player
+													.getPiecesInState1().get(0)).number;
 										} else {
 											System.out
 													.println("最最优先让飞机都先飞出来。。。。。。。。。。");
-											getPlane = -1;
+											planeNumber = -1;
 										}
 									} else {
 										System.out
 												.println("最最优先让飞机都先飞出来。。。。。。。。。。");
-										getPlane = -1;
+										planeNumber = -1;
 									}
 								} else {
-									getPlane = -1;
+									planeNumber = -1;
 								}
 								// An exact finish means landing on 56; for example, trackIndex 52
 								// with a 4 gives 56. The loop breaks on a match, so the else
 								// resets never overwrite one.
-								if (getPlane == -1) {
+								if (planeNumber == -1) {
 									for (int i1 = 0; i1 < _state2; i1++) {
 										Plane _plane = ((Plane) state2.get(i1));
 										if (_plane.trackIndex >= 50) {
@@ -130,26 +130,26 @@ public final class AiTurnThread extends Thread {
 													+ ai.game.diceValue == 56) {
 												System.out
 														.println("最优先考虑能直接飞到终点的飞机。。。。。。。。。。。。");
-												getPlane = _plane.color;
+												planeNumber = _plane.number;
 												break;
 											} else {
-												getPlane = -1;
+												planeNumber = -1;
 											}
 										} else {
-											getPlane = -1;
+											planeNumber = -1;
 										}
 									}
 								}
 								List list = new ArrayList();
-								if (getPlane == -1) {
+								if (planeNumber == -1) {
 									for (int j = 0; j < _state2; j++) {
 										Plane _plane = (Plane) state2.get(j);
 										list.add(ai.evaluateMove(_plane));
 									}
 									// Among capture moves, picks the one whose rival is farthest
 									// along.
-									getPlane = AiStrategy.indexOfMax(list);
-									if (getPlane == -1) {
+									planeNumber = AiStrategy.indexOfMax(list);
+									if (planeNumber == -1) {
 										// Same per-player offsets of 0, 13, 26 and 39 as
 										// evaluateMove, but here keyed on the player's color.
 										switch (ai.player.color) {
@@ -164,11 +164,8 @@ public final class AiTurnThread extends Thread {
 												System.out
 														.println("优先考虑自己能够飞行的飞机。。。。。。。。。。。");
 												System.out
-														.println((new StringBuilder())
-																.append("自己飞机的颜色")
-																.append(_plane.player)
-																.toString());
-												getPlane = _plane.color;
+														.println("自己飞机的颜色" + _plane.player);
+												planeNumber = _plane.number;
 												break;
 											}
 
@@ -186,11 +183,8 @@ public final class AiTurnThread extends Thread {
 												System.out
 														.println("优先考虑自己能够飞行的飞机。。。。。。。。。。。");
 												System.out
-														.println((new StringBuilder())
-																.append("自己飞机的颜色")
-																.append(_plane.player)
-																.toString());
-												getPlane = _plane.color;
+														.println("自己飞机的颜色" + _plane.player);
+												planeNumber = _plane.number;
 												break;
 											}
 
@@ -208,11 +202,8 @@ public final class AiTurnThread extends Thread {
 												System.out
 														.println("优先考虑自己能够飞行的飞机。。。。。。。。。。。");
 												System.out
-														.println((new StringBuilder())
-																.append("自己飞机的颜色")
-																.append(_plane.player)
-																.toString());
-												getPlane = _plane.color;
+														.println("自己飞机的颜色" + _plane.player);
+												planeNumber = _plane.number;
 												break;
 											}
 
@@ -230,47 +221,38 @@ public final class AiTurnThread extends Thread {
 												System.out
 														.println("优先考虑自己能够飞行的飞机。。。。。。。。。。。");
 												System.out
-														.println((new StringBuilder())
-																.append("自己飞机的颜色")
-																.append(_plane.player)
-																.toString());
-												getPlane = _plane.color;
+														.println("自己飞机的颜色" + _plane.player);
+												planeNumber = _plane.number;
 												break;
 											}
 
 											break;
 										}
-										if (getPlane == -1) {
+										if (planeNumber == -1) {
 											System.out
 													.println("随机选的一架飞机。。。。。。。。。。。");
 											// nextInt needs _state2 > 0.
-											getPlane = ((Plane) state2.get(ai.random
-													.nextInt(_state2))).color;
+											planeNumber = ((Plane) state2.get(ai.random
+													.nextInt(_state2))).number;
 										}
 									}
 								}
 					
-								PandaLog.log("OnNextPlayer", (new StringBuilder())
-										.append("i=").append(i).toString());
-								PandaLog.log("OnNextPlayer", (new StringBuilder())
-										.append("getPlane=").append(getPlane)
-										.toString());
+								PandaLog.log("OnNextPlayer", "i=" + i);
+								PandaLog.log("OnNextPlayer", "getPlane=" + planeNumber);
 	
 
 								Thread.sleep(600L);
 								// -1 passes the turn without moving. When num is 0, both status
 								// and pieces are left untouched.
-								if (getPlane == -1) {
+								if (planeNumber == -1) {
 									players[i].endTurn();
 								} else if (num != 0) {
 									PandaLog.log("OnNextPlayer",
-											new StringBuilder().append("index=")
-													.append(getPlane)
-													.append(",num=").append(num)
-													.toString());
-									// getPlane is 1-based, so a color of 1 is pieces.get(0).
+											"index=" + planeNumber + ",num=" + num);
+									// planeNumber is 1-based, so a number of 1 is pieces.get(0).
 									players[i].status = 2;
-									((Plane) players[i].pieces.get(getPlane - 1)).advance(num);
+									players[i].pieces.get(planeNumber - 1).advance(num);
 								}
 							}
 							

@@ -33,12 +33,12 @@ public final class GameLogicThread extends Thread {
     }
 
     /**
-     * The starting seat is gameMode - 1, so gameMode 1 starts at seat 0. running must be true
+     * The starting seat is humanSeat - 1, so humanSeat 1 starts at seat 0. running must be true
      * before start() or the loop exits at once.
      */
     public final void resetGame() {
         running = true;
-        gameManager.setCurrentPlayer(gameManager.gameMode - 1);
+        gameManager.setCurrentPlayer(gameManager.humanSeat - 1);
         gameManager.turnPhase = 2;
     }
 
@@ -51,15 +51,13 @@ public final class GameLogicThread extends Thread {
         // dice.
         int evX = (int) event.getRawX();
         int evY = (int) event.getRawY();
-        int unscaledEvX = evX;
-        int unscaledEvY = evY;
 
         boolean result = false;
         switch (event.getAction()) {
         case MotionEvent.ACTION_UP:
             // The sound toggle reacts only when the finger lifts. The bounds include every edge.
-            if (unscaledEvX >= statusPanel.left && unscaledEvX <= statusPanel.left + statusPanel.width
-                    && unscaledEvY >= statusPanel.top && unscaledEvY <= statusPanel.top + statusPanel.height) {
+            if (evX >= statusPanel.left && evX <= statusPanel.left + statusPanel.width
+                    && evY >= statusPanel.top && evY <= statusPanel.top + statusPanel.height) {
                 result = true;
             }
             break;
@@ -74,7 +72,7 @@ public final class GameLogicThread extends Thread {
         }
 
         // dice button, only for a human player
-        if (statusPanel.gameManager.players[statusPanel.gameManager.currentPlayer].colorIndex == 1) {
+        if (statusPanel.gameManager.players[statusPanel.gameManager.currentPlayer].type == 1) {
             DiceButton diceButton = statusPanel.diceButton;
             int diceX = (int) event.getRawX();
             int diceY = (int) event.getRawY();
@@ -85,13 +83,13 @@ public final class GameLogicThread extends Thread {
                     && diceY >= diceButton.top && diceY <= diceButton.top + diceButton.height) {
                 GameManager manager = diceButton.statusPanel.gameManager;
                 manager.rollDice();
-                // With no piece in state 2, boardStyle 1 keeps the turn only on a 5 or 6, and
-                // boardStyle 2 only on a 6. The 500 ms pause keeps the rolled face visible before
+                // With no piece in state 2, takeOffRule 1 keeps the turn only on a 5 or 6, and
+                // takeOffRule 2 only on a 6. The 500 ms pause keeps the rolled face visible before
                 // endTurn and blocks the touch-handling thread.
-                if (manager.boardStyle == 1) {
+                if (manager.takeOffRule == 1) {
                     if (diceButton.diceValue != 6 && diceButton.diceValue != 5) {
                         Player currentPlayer = manager.players[manager.currentPlayer];
-                        if (currentPlayer.colorIndex == 1 && currentPlayer.getPiecesInState2().size() == 0) {
+                        if (currentPlayer.type == 1 && currentPlayer.getPiecesInState2().size() == 0) {
                             try {
                                 sleep(500);
                             } catch (InterruptedException e) {
@@ -100,9 +98,9 @@ public final class GameLogicThread extends Thread {
                             currentPlayer.endTurn(); //nothing to move with this roll
                         }
                     }
-                } else if (manager.boardStyle == 2 && diceButton.diceValue != 6) {
+                } else if (manager.takeOffRule == 2 && diceButton.diceValue != 6) {
                     Player currentPlayer = manager.players[manager.currentPlayer];
-                    if (currentPlayer.colorIndex == 1 && currentPlayer.getPiecesInState2().size() == 0) {
+                    if (currentPlayer.type == 1 && currentPlayer.getPiecesInState2().size() == 0) {
                         try {
                             sleep(500);
                         } catch (InterruptedException e) {
@@ -119,7 +117,7 @@ public final class GameLogicThread extends Thread {
             // Every piece of a human player with status 1 gets the event. The first one reporting
             // touched stops the scan of that player's pieces.
             Player player = gameManager.players[i];
-            if (player.status == 1 && player.colorIndex == 1) {
+            if (player.status == 1 && player.type == 1) {
                 for (int j = 0; j < 4; j++) {
                     player.pieces.get(j).onTouch(event);
                     if (player.pieces.get(j).selected) {
@@ -142,7 +140,7 @@ public final class GameLogicThread extends Thread {
                             // Status 2 matches neither 3 nor 4 in run, so the current player is
                             // left unchanged while the piece moves.
                             current.status = 2;
-                            if (current.colorIndex == 1) {
+                            if (current.type == 1) {
                                 // pendingIndex is 1-based. Any other value starts no move.
                                 if (current.pendingIndex == 1) {
                                     current.pieces.get(0).advance(steps);
@@ -194,7 +192,7 @@ public final class GameLogicThread extends Thread {
         // Empty seats (type 3) get no pieces drawn.
         for (int k = 0; k < gameManager.players.length; k++) {
             for (int i = 0; i < 4; i++) {
-                if (gameManager.players[k].colorIndex != 3) {
+                if (gameManager.players[k].type != 3) {
                     Plane piece = gameManager.players[k].pieces.get(i);
                     piece.setState(piece.state);
                     Bitmap b = piece.image;
@@ -212,7 +210,7 @@ public final class GameLogicThread extends Thread {
         // sharing a square.
         for (int i = 0; i < 4; i++) {
             // The current player's airplane is drawn on top of all the others
-            if (gameManager.players[gameManager.currentPlayer].colorIndex != 3) {
+            if (gameManager.players[gameManager.currentPlayer].type != 3) {
                 Plane piece = gameManager.players[gameManager.currentPlayer].pieces.get(i);
                 piece.setState(piece.state);
                 Bitmap b = piece.image;
@@ -258,7 +256,7 @@ public final class GameLogicThread extends Thread {
         /* Draw the players */
         for (int j = 0; j < gameManager.players.length; j++) {
             // Empty seats are not drawn.
-            if (gameManager.players[j].colorIndex != 3) {
+            if (gameManager.players[j].type != 3) {
                 gameManager.players[j].draw(cv);
             }
         }
@@ -311,7 +309,7 @@ public final class GameLogicThread extends Thread {
             }
 
             StatusPanel statusPanel = gameManager.statusPanel;
-            if (statusPanel.gameManager.players[statusPanel.gameManager.currentPlayer].colorIndex != 3) {
+            if (statusPanel.gameManager.players[statusPanel.gameManager.currentPlayer].type != 3) {
                 // Seats 0 to 3 map to labels 1 to 4. On an empty seat the previous label stays.
                 if (statusPanel.gameManager.currentPlayer == 0) {
                     statusPanel.selectPlayerIcon(1);
@@ -342,15 +340,15 @@ public final class GameLogicThread extends Thread {
                 // A human win (type 1) and a computer win (type 2) update separate counters and
                 // pick the overlay image.
                 GameSettings dm = GameSettings.getInstance().init(gameManager.context);
-                if (gameManager.players[gameManager.finishedPlayer].colorIndex == 1) {
+                if (gameManager.players[gameManager.finishedPlayer].type == 1) {
                     dm.setPlayWin(dm.getPlayWin() + 1);
                     gameManager.resultOverlay.resultState = 1;
-                    gameManager.gameData.playSound(SoundEffects.winCheer);
+                    gameManager.sounds.playSound(SoundEffects.winCheer);
                     AppHelper.trackEvent(gameManager.context, "110", "playerwin");
-                } else if (gameManager.players[gameManager.finishedPlayer].colorIndex == 2) {
+                } else if (gameManager.players[gameManager.finishedPlayer].type == 2) {
                     dm.setAiWin(dm.getAiWin() + 1);
                     gameManager.resultOverlay.resultState = 2;
-                    gameManager.gameData.playSound(SoundEffects.lose);
+                    gameManager.sounds.playSound(SoundEffects.lose);
                     AppHelper.trackEvent(gameManager.context, "110", "aiwin");
                 }
 

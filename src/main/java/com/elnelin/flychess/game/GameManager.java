@@ -26,14 +26,14 @@ public final class GameManager {
     boolean snapshotReady;
 
     Context context;
-    int boardStyle;
+    int takeOffRule;
     Player[] players;
-    int gameMode;
+    int humanSeat;
 
     StatusPanel statusPanel;
     ResultOverlay resultOverlay;
 
-    SoundEffects gameData;
+    SoundEffects sounds;
 
     int finishedPlayer;
     int currentPlayer;
@@ -41,7 +41,7 @@ public final class GameManager {
     // 2 = waiting for a roll, 3 = dice rolled, 4 = game won
     int turnPhase = 1;
 
-    int difficulty;
+    int computerCount;
 
     int diceValue;
 
@@ -65,8 +65,8 @@ public final class GameManager {
     }
     
     /**
-     * Seats come from the activity's settings. gameMode picks the human seat, gameMode - 1.
-     * difficulty 1, 2 or 3 gives that many computer seats, and the rest are empty. Values outside
+     * Seats come from the activity's settings: the human sits at seat humanSeat - 1, and
+     * computerCount 1, 2 or 3 gives that many computer seats, and the rest are empty. Values outside
      * 1 to 4 or 1 to 3 leave players null.
      */
     public GameManager(Context context) {
@@ -74,81 +74,81 @@ public final class GameManager {
 
         resultOverlay = new ResultOverlay(context);
 
-        gameData = new SoundEffects(context);
-        gameData.loadSounds();
+        sounds = new SoundEffects(context);
+        sounds.loadSounds();
 
-        gameMode = ((GameActivity)context).playerCount;
-        boardStyle = ((GameActivity)context).flyCount;
-        difficulty = ((GameActivity)context).aiCount;
+        humanSeat = ((GameActivity)context).playerCount;
+        takeOffRule = ((GameActivity)context).flyCount;
+        computerCount = ((GameActivity)context).aiCount;
 
         // The panel is built before players and needs only this manager, which is already set.
         this.statusPanel = new StatusPanel(context, this);
 
         // new Player(context, seat, type, manager, index); type 1 = human, 2 = computer, 3 = empty seat
         this.players = new Player[4];
-        if (gameMode == 1) {
-            if (difficulty == 1) {
+        if (humanSeat == 1) {
+            if (computerCount == 1) {
                 players[0] = new Player(context, 1, 1, this, 0);
                 players[1] = new Player(context, 2, 3, this, 1);
                 players[2] = new Player(context, 3, 2, this, 2);
                 players[3] = new Player(context, 4, 3, this, 3);
-            } else if (difficulty == 2) {
+            } else if (computerCount == 2) {
                 players[0] = new Player(context, 1, 1, this, 0);
                 players[1] = new Player(context, 2, 2, this, 1);
                 players[2] = new Player(context, 3, 2, this, 2);
                 players[3] = new Player(context, 4, 3, this, 3);
-            } else if (difficulty == 3) {
+            } else if (computerCount == 3) {
                 players[0] = new Player(context, 1, 1, this, 0);
                 players[1] = new Player(context, 2, 2, this, 1);
                 players[2] = new Player(context, 3, 2, this, 2);
                 players[3] = new Player(context, 4, 2, this, 3);
             }
-        } else if (gameMode == 2) {
-            if (difficulty == 1) {
+        } else if (humanSeat == 2) {
+            if (computerCount == 1) {
                 players[0] = new Player(context, 1, 3, this, 0);
                 players[1] = new Player(context, 2, 1, this, 1);
                 players[2] = new Player(context, 3, 3, this, 2);
                 players[3] = new Player(context, 4, 2, this, 3);
-            } else if (difficulty == 2) {
+            } else if (computerCount == 2) {
                 players[0] = new Player(context, 1, 3, this, 0);
                 players[1] = new Player(context, 2, 1, this, 1);
                 players[2] = new Player(context, 3, 2, this, 2);
                 players[3] = new Player(context, 4, 2, this, 3);
-            } else if (difficulty == 3) {
+            } else if (computerCount == 3) {
                 players[0] = new Player(context, 1, 2, this, 0);
                 players[1] = new Player(context, 2, 1, this, 1);
                 players[2] = new Player(context, 3, 2, this, 2);
                 players[3] = new Player(context, 4, 2, this, 3);
             }
-        } else if (gameMode == 3) {
-            if (difficulty == 1) {
+        } else if (humanSeat == 3) {
+            if (computerCount == 1) {
                 players[0] = new Player(context, 1, 2, this, 0);
                 players[1] = new Player(context, 2, 3, this, 1);
                 players[2] = new Player(context, 3, 1, this, 2);
                 players[3] = new Player(context, 4, 3, this, 3);
-            } else if (difficulty == 2) {
+            } else if (computerCount == 2) {
                 players[0] = new Player(context, 1, 2, this, 0);
                 players[1] = new Player(context, 2, 3, this, 1);
                 players[2] = new Player(context, 3, 1, this, 2);
                 players[3] = new Player(context, 4, 2, this, 3);
-            } else if (difficulty == 3) {
+            } else if (computerCount == 3) {
                 players[0] = new Player(context, 1, 2, this, 0);
                 players[1] = new Player(context, 2, 2, this, 1);
                 players[2] = new Player(context, 3, 1, this, 2);
                 players[3] = new Player(context, 4, 2, this, 3);
             }
-        } else if (gameMode == 4) {
-            if (difficulty == 1) {
+        } else if (humanSeat == 4) {
+            if (computerCount == 1) {
                 players[0] = new Player(context, 1, 3, this, 0);
-                players[1] = new Player(context, 2, 2, this, 1);
-                players[2] = new Player(context, 3, 3, this, 2);
-                players[3] = new Player(context, 4, 1, this, 3);
-            } else if (difficulty == 2) {
-                players[0] = new Player(context, 1, 2, this, 0);
                 players[1] = new Player(context, 2, 2, this, 1);
                 players[2] = new Player(context, 3, 3, this, 2);
                 players[3] = new Player(context, 4, 1, this, 3);
-            } else if (difficulty == 3) {
+            } else if (computerCount == 2) {
+                players[0] = new Player(context, 1, 2, this, 0);
+                players[1] = new Player(context, 2, 2, this, 1);
+                players[2] = new Player(context, 3, 3, this, 2);
+                players[3] = new Player(context, 4, 1, this, 3);
+            } else if (computerCount == 3) {
                 players[0] = new Player(context, 1, 2, this, 0);
                 players[1] = new Player(context, 2, 2, this, 1);
                 players[2] = new Player(context, 3, 2, this, 2);
@@ -163,26 +163,26 @@ public final class GameManager {
     */
     public void resetCapturedPieces() {
         // Each captured piece gets a route from its current position to home, with rollsLeft 5.
-        // Occupants are cleared only when non-null; rangeAtk is always cleared.
+        // Occupants are cleared only when non-null; capturing is always cleared.
         final Player currentPlayer = players[this.currentPlayer];
         for (int i = 0; i < 4; i++) {
-            if (currentPlayer.pieces.get(i).rangeAtk) {
+            if (currentPlayer.pieces.get(i).capturing) {
                 //返回出发点
-                List capturedPieces = currentPlayer.pieces.get(i).jam;
+                List<Plane> capturedPieces = currentPlayer.pieces.get(i).captured;
                 if (capturedPieces != null) {
                     for (int j=0 ; j < capturedPieces.size() ; j++) {
-                        ((Plane)capturedPieces.get(j)).route.active = true;
-                        ((Plane)capturedPieces.get(j)).route.rollsLeft = 5;
-                        ((Plane)capturedPieces.get(j)).route.pieces.add(new Point((int)((Plane)capturedPieces.get(j)).plx,(int)((Plane)capturedPieces.get(j)).ply));
-                        ((Plane)capturedPieces.get(j)).route.pieces.add(new Point((int)((Plane)capturedPieces.get(j)).playX,(int)((Plane)capturedPieces.get(j)).playY));
+                        capturedPieces.get(j).route.active = true;
+                        capturedPieces.get(j).route.rollsLeft = 5;
+                        capturedPieces.get(j).route.pieces.add(new Point((int)capturedPieces.get(j).plx,(int)capturedPieces.get(j).ply));
+                        capturedPieces.get(j).route.pieces.add(new Point((int)capturedPieces.get(j).playX,(int)capturedPieces.get(j).playY));
 
-                        for (int k = 0; k < ((Plane)capturedPieces.get(j)).route.pieces.size(); k++) {
-                            System.out.println(((Point) ((Plane)capturedPieces.get(j)).route.pieces.get(k)).x + ",.ddd" + k+" ......ddd....ddd.....dddddd..." + ((Point) ((Plane)capturedPieces.get(j)).route.pieces.get(k)).y);
+                        for (int k = 0; k < capturedPieces.get(j).route.pieces.size(); k++) {
+                            System.out.println(((Point) capturedPieces.get(j).route.pieces.get(k)).x + ",.ddd" + k+" ......ddd....ddd.....dddddd..." + ((Point) capturedPieces.get(j).route.pieces.get(k)).y);
                         }
                     }
-                    currentPlayer.pieces.get(i).jam = null;
+                    currentPlayer.pieces.get(i).captured = null;
                 }
-                currentPlayer.pieces.get(i).rangeAtk = false;
+                currentPlayer.pieces.get(i).capturing = false;
             }
         }
     }
@@ -207,7 +207,7 @@ public final class GameManager {
         statusPanel.diceButton.state = 1;
         for (int i = 0; i < 4; i++) {
             if (currentPlayer == i) {
-                if (players[i].colorIndex != 3) {
+                if (players[i].type != 3) {
                     players[i].status = 1;
                     PandaLog.log("OnNextPlayer", "!Player.NULL_TYPE"
                                    + currentPlayer);
@@ -232,8 +232,7 @@ public final class GameManager {
         // A roll happens only in phase 2. It then moves the phase to 3 and the dice to state 2, so
         // a second call in the same turn returns 0.
         if (turnPhase == 2) {
-            boolean soundFlag = GameSettings.getInstance().soundOn;
-            gameData.playSound(SoundEffects.dice);
+            sounds.playSound(SoundEffects.dice);
 
             Random random = new Random();
             final DiceButton diceButton = statusPanel.diceButton;
@@ -245,7 +244,7 @@ public final class GameManager {
             diceValue = diceButton.diceValue;
 
             if (diceValue == 6) {
-                gameData.playSound(SoundEffects.rolled6);
+                sounds.playSound(SoundEffects.rolled6);
             }
 
             turnPhase = 3;

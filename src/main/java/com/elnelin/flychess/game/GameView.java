@@ -2,6 +2,7 @@ package com.elnelin.flychess.game;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -67,7 +68,7 @@ public final class GameView extends SurfaceView implements
 	protected final void draw(CanvasDrawer canvas) {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(0xff000000);
+		paint.setColor(Color.BLACK);
 
 		// The fit scale is worked out once, on the first frame. Example: a 480x800 screen and a
 		// 600x600 board give min(0.8, 1.33) = 0.8.

@@ -18,7 +18,7 @@ public final class MoveAnimator extends Thread {
     @Override
     public final void run() {
         // The owner's finished flag stays set for the whole glide and is cleared only after reset.
-        piece.game.finished = true;
+        piece.owner.finished = true;
 
         int step = 80;
         for (int i = 0; i < step; i++) {
@@ -40,6 +40,6 @@ public final class MoveAnimator extends Thread {
         }
 
         piece.reset(); //end of animation,reached home
-        piece.game.finished = false;
+        piece.owner.finished = false;
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
+import com.elnelin.flychess.R;
 import com.elnelin.flychess.data.GameSettings;
 import com.elnelin.flychess.data.SoundEffects;
 import com.elnelin.graphics.CanvasDrawer;
@@ -19,15 +20,15 @@ import java.util.List;
 public final class Plane
 {
 	Route route;
-	Player game;
+	Player owner;
 	Context context;
 	int hitWidth;
 	int hitHeight;
 	StripAnimation frames;
 	Bitmap frame;
 	boolean surrounded;
-	int color;
-	List<Plane> jam;
+	int number;
+	List<Plane> captured;
 	int player;
 	int trackIndex;
 	public static int move = 40;
@@ -45,121 +46,121 @@ public final class Plane
 	boolean moving;
 	int interval;
 	float segmentLength;
-	boolean rangeAtk;
+	boolean capturing;
 	List<Plane> toSendHome;
 	/**
-	 * player 1 to 4 picks the home corner and colour 1 to 4 the slot within it. A colour outside 1
+	 * player 1 to 4 picks the home corner and number 1 to 4 the slot within it. A number outside 1
 	 * to 4 leaves the position at 0,0.
 	 */
-	public Plane(Context c, int color, int player, Player player1)
+	public Plane(Context c, int number, int player, Player owner)
 	{
 		state = 1;
 		touchDown = new Point();
 		route = new Route(this);
 		interval = 3;
 		context = c;
-		game = player1;
+		this.owner = owner;
 		// The hit box is 30 by 30 design pixels, scaled to the screen.
 		hitWidth = ScaleUtil.scaleX(30);
 		hitHeight = ScaleUtil.scaleY(30);
-		this.color = color;
+		this.number = number;
 		this.player = player;
 		// home slot position and sprite sheet (drawable resource id) per player
 		if(player == 1)
 		{
-			if(color == 1)
+			if(number == 1)
 			{
 				plx = 14D;
 				ply = 504D;
 			} else
-			if(color == 2)
+			if(number == 2)
 			{
 				plx = 70D;
 				ply = 504D;
 			} else
-			if(color == 3)
+			if(number == 3)
 			{
 				plx = 14D;
 				ply = 561D;
 			} else
-			if(color == 4)
+			if(number == 4)
 			{
 				plx = 70D;
 				ply = 561D;
 			}
-			sprite = new SpriteSheet(context, 2130837548, 30, 30, 2);
+			sprite = new SpriteSheet(context, R.drawable.plane_red1, 30, 30, 2);
 		}
 		if(player == 2)
 		{
-			if(color == 1)
+			if(number == 1)
 			{
 				plx = 14D;
 				ply = 137D;
 			} else
-			if(color == 2)
+			if(number == 2)
 			{
 				plx = 70D;
 				ply = 137D;
 			} else
-			if(color == 3)
+			if(number == 3)
 			{
 				plx = 14D;
 				ply = 194D;
 			} else
-			if(color == 4)
+			if(number == 4)
 			{
 				plx = 70D;
 				ply = 194D;
 			}
-			sprite = new SpriteSheet(context, 2130837552, 30, 30, 2);
+			sprite = new SpriteSheet(context, R.drawable.plane_yellow1, 30, 30, 2);
 		}
 		if(player == 3)
 		{
-			if(color == 1)
+			if(number == 1)
 			{
 				plx = 382D;
 				ply = 137D;
 			} else
-			if(color == 2)
+			if(number == 2)
 			{
 				plx = 438D;
 				ply = 137D;
 			} else
-			if(color == 3)
+			if(number == 3)
 			{
 				plx = 382D;
 				ply = 194D;
 			} else
-			if(color == 4)
+			if(number == 4)
 			{
 				plx = 438D;
 				ply = 194D;
 			}
-			sprite = new SpriteSheet(context, 2130837540, 30, 30, 2);
+			sprite = new SpriteSheet(context, R.drawable.plane_blue1, 30, 30, 2);
 		}
 		if(player == 4)
 		{
-			if(color == 1)
+			if(number == 1)
 			{
 				plx = 382D;
 				ply = 504D;
 			} else
-			if(color == 2)
+			if(number == 2)
 			{
 				plx = 438D;
 				ply = 504D;
 			} else
-			if(color == 3)
+			if(number == 3)
 			{
 				plx = 382D;
 				ply = 561D;
 			} else
-			if(color == 4)
+			if(number == 4)
 			{
 				plx = 438D;
 				ply = 561D;
 			}
-			sprite = new SpriteSheet(context, 2130837544, 30, 30, 2);
+			sprite = new SpriteSheet(context, R.drawable.plane_green1, 30, 30, 2);
 		}
 		setState(1);
 		// playX and playY keep the home slot; reset() and the finish test compare against them.
@@ -184,23 +185,23 @@ public final class Plane
 	}
 
 	/**
-	 * Returns the other planes of this player at p1, leaving out this plane's colour.
+	 * Returns the other planes of this player at p1, leaving out this plane's number.
 	 */
-	private List getPplMates(Point p1)
+	private List findMatesAt(Point p1)
 	{
-		List ppls;
-		List pps;
-		ppls = new ArrayList();
-		pps = game.game.findPiecesAt(p1);
-		for(int i = 0; i < pps.size(); i++)
-			if(((Plane)pps.get(i)).color == color && ((Plane)pps.get(i)).player == player)
-				pps.remove(i);
+		List mates;
+		List pieces;
+		mates = new ArrayList();
+		pieces = owner.game.findPiecesAt(p1);
+		for(int i = 0; i < pieces.size(); i++)
+			if(((Plane)pieces.get(i)).number == number && ((Plane)pieces.get(i)).player == player)
+				pieces.remove(i);
 
-		for(int j = 0; j < pps.size(); j++)
-			if(((Plane)pps.get(j)).player == player)
-				ppls.add((Plane)pps.get(j));
+		for(int j = 0; j < pieces.size(); j++)
+			if(((Plane)pieces.get(j)).player == player)
+				mates.add((Plane)pieces.get(j));
 
-		return ppls;
+		return mates;
 	}
 
 	/**
@@ -208,16 +209,16 @@ public final class Plane
 	 */
 	public final List findRivalsAt(Point p1)
 	{
-		List sums;
-		List pps;
-		sums = new ArrayList();
-		pps = game.game.findPiecesAt(p1);
-		for(int j = 0; j < pps.size(); j++)
+		List rivals;
+		List pieces;
+		rivals = new ArrayList();
+		pieces = owner.game.findPiecesAt(p1);
+		for(int j = 0; j < pieces.size(); j++)
 		{
-			if(((Plane)pps.get(j)).player != player)
-				sums.add((Plane)pps.get(j));
+			if(((Plane)pieces.get(j)).player != player)
+				rivals.add((Plane)pieces.get(j));
 		}
-		return sums;
+		return rivals;
 	}
 
 
@@ -260,7 +261,7 @@ public final class Plane
 		boolean tapped;
 		x = (int)mot.getX();
 		y = (int)mot.getY();
-		if(mot.getAction() == 0)
+		if(mot.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			touchDown.x = x;
 			touchDown.y = y;
@@ -271,10 +272,10 @@ public final class Plane
 		// after subtracting that offset.
 		if(((GameActivity)context).view.zoomedOut)
 		{
-			if(x >= ScaleUtil.scaleX((int)drawX) && x <= ScaleUtil.scaleX((int)drawX) + hitWidth && y >= ScaleUtil.scaleY((int)drawY) && y <= ScaleUtil.scaleY((int)drawY) + hitHeight && mot.getAction() == 1 && distance(touchDown, new Point((int)mot.getX(), (int)mot.getY())) < 20)
+			if(x >= ScaleUtil.scaleX((int)drawX) && x <= ScaleUtil.scaleX((int)drawX) + hitWidth && y >= ScaleUtil.scaleY((int)drawY) && y <= ScaleUtil.scaleY((int)drawY) + hitHeight && mot.getAction() == MotionEvent.ACTION_UP && distance(touchDown, new Point((int)mot.getX(), (int)mot.getY())) < 20)
 				tapped = true;
 		} else
-		if(((GameActivity)context).view.zoomedIn && x - (int)((GameActivity)context).view.boardRect.left >= ScaleUtil.scaleX((int)drawX) * 2 && x - (int)((GameActivity)context).view.boardRect.left <= (ScaleUtil.scaleX((int)drawX) + hitWidth) * 2 && y - (int)((GameActivity)context).view.boardRect.top >= ScaleUtil.scaleY((int)drawY) * 2 && y - (int)((GameActivity)context).view.boardRect.top <= (ScaleUtil.scaleY((int)drawY) + hitHeight) * 2 && mot.getAction() == 1 && distance(touchDown, new Point((int)mot.getX(), (int)mot.getY())) < 20)
+		if(((GameActivity)context).view.zoomedIn && x - (int)((GameActivity)context).view.boardRect.left >= ScaleUtil.scaleX((int)drawX) * 2 && x - (int)((GameActivity)context).view.boardRect.left <= (ScaleUtil.scaleX((int)drawX) + hitWidth) * 2 && y - (int)((GameActivity)context).view.boardRect.top >= ScaleUtil.scaleY((int)drawY) * 2 && y - (int)((GameActivity)context).view.boardRect.top <= (ScaleUtil.scaleY((int)drawY) + hitHeight) * 2 && mot.getAction() == MotionEvent.ACTION_UP && distance(touchDown, new Point((int)mot.getX(), (int)mot.getY())) < 20)
 			tapped = true;
 		if(tapped)
 			if(state == 3)
@@ -282,27 +283,27 @@ public final class Plane
 
 			else
 			{
-				// A plane still at home can only be chosen in phase 5 or 6 in mode 1, and only in
-				// phase 6 in mode 2.
+				// A plane still at home can only be chosen on a roll of 5 or 6 under take-off rule 1,
+				// and only on a 6 under rule 2.
 				if(state == 1)
-					if(game.game.boardStyle == 1)
+					if(owner.game.takeOffRule == 1)
 					{
-						if(game.game.diceValue != 5 && game.game.diceValue != 6)
+						if(owner.game.diceValue != 5 && owner.game.diceValue != 6)
 						{
 							Toast.makeText(context, "\u8BE5\u98DE\u673A\u6682\u65F6\u4E0D\u80FD\u98DE\u884C\u54E6", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					} else
-					if(game.game.boardStyle == 2 && game.game.diceValue != 6)
+					if(owner.game.takeOffRule == 2 && owner.game.diceValue != 6)
 					{
 						Toast.makeText(context, "\u8BE5\u98DE\u673A\u6682\u65F6\u4E0D\u80FD\u98DE\u884C\u54E6", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				// A selection only counts while the dice button is in state 2; pendingIndex
-				// records this plane's colour.
-				if(game.game.statusPanel.diceButton.state == 2)
+				// records this plane's number.
+				if(owner.game.statusPanel.diceButton.state == 2)
 				{
-					game.pendingIndex = color;
+					owner.pendingIndex = number;
 					selected = true;
 				}
 			}
@@ -339,7 +340,7 @@ public final class Plane
 
 				// finished stays true for the whole animation and is cleared in both ending
 				// branches.
-				game.finished = true;
+				owner.finished = true;
 				do
 				{
 					// Each pass animates the segment from point i to point i+1, so the last point
@@ -347,7 +348,7 @@ public final class Plane
 					if(i >= route.pieces.size() - 1)
 						break;
 					if(GameSettings.getInstance().soundOn)
-						game.game.gameData.playSound(SoundEffects.move);
+						owner.game.sounds.playSound(SoundEffects.move);
 					// sound for a 4-cell jump or a 12-cell shortcut between two main-track cells
 					for(int j = 0; j < Board.mainTrack.length; j++)
 					{
@@ -355,14 +356,14 @@ public final class Plane
 						if(Board.mainTrack[j].x == ((Point)route.pieces.get(i)).x && Board.mainTrack[j].y == ((Point)route.pieces.get(i)).y && Board.mainTrack[(j + 4) % 52].x == ((Point)route.pieces.get(i + 1)).x && Board.mainTrack[(j + 4) % 52].y == ((Point)route.pieces.get(i + 1)).y)
 						{
 							if(GameSettings.getInstance().soundOn)
-								game.game.gameData.playSound(com.elnelin.flychess.data.SoundEffects.jump);
+								owner.game.sounds.playSound(SoundEffects.jump);
 							break;
 
 						} else
 						if(Board.mainTrack[j].x == ((Point)route.pieces.get(i)).x && Board.mainTrack[j].y == ((Point)route.pieces.get(i)).y && Board.mainTrack[(j + 12) % 52].x == ((Point)route.pieces.get(i + 1)).x && Board.mainTrack[(j + 12) % 52].y == ((Point)route.pieces.get(i + 1)).y)
 						{
 							if(GameSettings.getInstance().soundOn)
-								game.game.gameData.playSound(com.elnelin.flychess.data.SoundEffects.flyAcross);
+								owner.game.sounds.playSound(SoundEffects.flyAcross);
 							break;
 						}
 					}
@@ -375,7 +376,7 @@ public final class Plane
 						{
 							if(GameSettings.getInstance().soundOn)
 							{
-								game.game.gameData.playSound(SoundEffects.planeUp);
+								owner.game.sounds.playSound(SoundEffects.planeUp);
 							}
 
 							break;
@@ -386,7 +387,7 @@ public final class Plane
 					if(((Point)route.pieces.get(i + 1)).x == playX && ((Point)route.pieces.get(i + 1)).y == playY && trackIndex == 56)
 					{
 						if(GameSettings.getInstance().soundOn)
-							game.game.gameData.playSound(SoundEffects.winFlyBackHome);
+							owner.game.sounds.playSound(SoundEffects.winFlyBackHome);
 					}
 					segmentLength = distance((Point)route.pieces.get(i), (Point)route.pieces.get(i + 1));
 					System.out.println(route.pieces.get(i));
@@ -449,7 +450,7 @@ public final class Plane
 						if(surrounded && distance(new Point(((Point)route.pieces.get(i)).x, ((Point)route.pieces.get(i)).y), new Point((int)drawX, (int)drawY)) > distance(new Point(((Point)route.pieces.get(i)).x, ((Point)route.pieces.get(i)).y), new Point(((Point)route.pieces.get(i + 1)).x, ((Point)route.pieces.get(i + 1)).y)) / 2)
 						{
 							if(GameSettings.getInstance().soundOn)
-								game.game.gameData.playSound(com.elnelin.flychess.data.SoundEffects.explode);
+								owner.game.sounds.playSound(SoundEffects.explode);
 							// Explosion frames show for 80 ms each; draw() picks up frame while it
 							// is set.
 							int frameIdx = 0;
@@ -502,24 +503,24 @@ public final class Plane
 				plx = ((Point)route.pieces.get(route.pieces.size() - 1)).x;
 				ply = ((Point)route.pieces.get(route.pieces.size() - 1)).y;
 				// These are the other planes of this player on the landing cell.
-				List pps = getPplMates((Point)route.pieces.get(route.pieces.size() - 1));
+				List mates = findMatesAt((Point)route.pieces.get(route.pieces.size() - 1));
 				// offset stacked own planes so they stay visible
-				if(pps.size() == 0)
+				if(mates.size() == 0)
 				{
 					drawX = plx;
 					drawY = ply;
 				} else
-				if(pps.size() == 1)
+				if(mates.size() == 1)
 				{
 					drawX = plx + 2D;
 					drawY = ply + 2D;
 				} else
-				if(pps.size() == 2)
+				if(mates.size() == 2)
 				{
 					drawX = plx + 3D;
 					drawY = ply + 3D;
 				} else
-				if(pps.size() == 3)
+				if(mates.size() == 3)
 				{
 					drawX = plx + 4D;
 					drawY = ply + 4D;
@@ -530,14 +531,14 @@ public final class Plane
 					state = 3;
 				if(route.rollsLeft == 4)
 				{
-					// With rivals on the landing cell, the explosion plays, rangeAtk is set and
+					// With rivals on the landing cell, the explosion plays, capturing is set and
 					// the game goes to nextTurn() instead of endTurn().
-					jam = findRivalsAt((Point)route.pieces.get(route.pieces.size() - 1));
-					if(jam.size() > 0)
+					captured = findRivalsAt((Point)route.pieces.get(route.pieces.size() - 1));
+					if(captured.size() > 0)
 					{
 						if(GameSettings.getInstance().soundOn)
 						{
-							game.game.gameData.playSound(SoundEffects.explode);
+							owner.game.sounds.playSound(SoundEffects.explode);
 						}
 
 						int k = 0;
@@ -557,39 +558,39 @@ public final class Plane
 							k++;
 						} while(true);
 						frame = null;
-						rangeAtk = true;
-						game.game.resetCapturedPieces();
+						capturing = true;
+						owner.game.resetCapturedPieces();
 					} else
 					{
 						int j;
-						for(j = 0; j < game.pieces.size(); j++)
-							((Plane)game.pieces.get(j)).selected = false;
+						for(j = 0; j < owner.pieces.size(); j++)
+							owner.pieces.get(j).selected = false;
 
-						game.endTurn();
+						owner.endTurn();
 					}
 					route.reset();
-					game.finished = false;
+					owner.finished = false;
 				} else
 				{
 					// For any other rollsLeft value the plane goes back to its home slot. The turn
 					// ends only when no player has an active piece.
 					route.reset();
 					reset();
-					game.finished = false;
+					owner.finished = false;
 					// This loop checks exactly four players.
 					for(int i1 = 0; i1 < 4; i1++)
-						if(game.game.players[i1].hasActivePiece())
+						if(owner.game.players[i1].hasActivePiece())
 							return;
 
-					for(int j1 = 0; j1 < game.game.players.length; j1++)
-						if(game.game.players[j1].colorIndex == 1)
+					for(int j1 = 0; j1 < owner.game.players.length; j1++)
+						if(owner.game.players[j1].type == 1)
 						{
 							for(int l1 = 0; l1 < 4; l1++)
-								((Plane)game.game.players[j1].pieces.get(l1)).selected = false;
+								owner.game.players[j1].pieces.get(l1).selected = false;
 
 						}
-					System.out.println((new StringBuilder("player.color:")).append(game.color).toString());
-					game.endTurn();
+					System.out.println("player.color:" + owner.color);
+					owner.endTurn();
 					return;
 				}
 			}}
@@ -911,8 +912,8 @@ public final class Plane
 							// rivals off the home-column cell they cross.
 							if(bc.index == 18 || bc.index == 5 || bc.index == 31 || bc.index == 44)
 							{
-								jam = findRivalsAt((Point)route.pieces.get(route.pieces.size() - 1));
-								if(jam.size() > 0)
+								captured = findRivalsAt((Point)route.pieces.get(route.pieces.size() - 1));
+								if(captured.size() > 0)
 								{
 									System.out.println("\u7279\u6b8a\u70b9\u7684pps > 0\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
 									break;
@@ -929,8 +930,8 @@ public final class Plane
 							// Any other own-colour cell jumps 4 ahead, e.g. index 14 to
 							// mainTrack[17]. A rival on the landing cell cancels the jump. Every
 							// branch breaks, so at most one jump is added per roll.
-							jam = findRivalsAt((Point)route.pieces.get(route.pieces.size() - 1));
-							if(jam.size() > 0)
+							captured = findRivalsAt((Point)route.pieces.get(route.pieces.size() - 1));
+							if(captured.size() > 0)
 							{
 								System.out.println("\u989c\u8272\u76f8\u540c\u70b9\u7684pps > 0\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
 								break;

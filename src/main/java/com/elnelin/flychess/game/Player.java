@@ -1,6 +1,7 @@
 package com.elnelin.flychess.game;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import com.elnelin.graphics.CanvasDrawer;
 import com.elnelin.graphics.PandaLog;
@@ -15,7 +16,7 @@ public final class Player{
 	int status,//0处于开局等待状态 3在前进点数为非6结束  4在前进点数为6结束
 			index, 
 			color;
-	public int colorIndex;
+	public int type;
 	public boolean finished;
 	List<Plane> pieces = new ArrayList<Plane>();
 	int pendingIndex;
@@ -25,21 +26,21 @@ public final class Player{
 	}
 	
 	/**
-	 * Field color gets the index argument, and field index gets characterIndex. Each of the four
-	 * planes receives numbers 1–4 and the index argument.
+	 * color is the seat's colour 1 to 4 and index its place 0 to 3; type is 1 for a human, 2 for a
+	 * computer and 3 for an empty seat. Each of the four planes receives numbers 1–4 and the color.
 	 */
-	public Player(Context context,int index,int colorIndex, GameManager Controller, int characterIndex){
+	public Player(Context context,int color,int type, GameManager game, int index){
 		this.context = context;
-		this.game = Controller;
-		this.color = index;
-		this.colorIndex = colorIndex;
-		this.index = characterIndex;
+		this.game = game;
+		this.color = color;
+		this.type = type;
+		this.index = index;
 		this.status = 0;
 		for(int i=0;i<4;i++){
-			Plane piece = new Plane(context,i+1,index,this);
+			Plane piece = new Plane(context,i+1,color,this);
 			pieces.add(piece);
 		}
-		controller = new AiStrategy(Controller, this);
+		controller = new AiStrategy(game, this);
 	}
 	/**
 	 * Expects exactly four pieces; the no-argument constructor leaves the list empty.
@@ -47,9 +48,9 @@ public final class Player{
 	public final void draw(CanvasDrawer canvas){
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(0xff000000);
+		paint.setColor(Color.BLACK);
 		for (int i=0;i<4;i++){
-			Plane piece = (Plane) this.pieces.get(i);
+			Plane piece = this.pieces.get(i);
 			piece.draw(canvas);
 		}
 	}
@@ -60,7 +61,7 @@ public final class Player{
 	public final List getPiecesInState3(){
 		List list = new ArrayList();
 		for (int i=0;i<this.pieces.size();i++){
-			Plane piece = (Plane) this.pieces.get(i);
+			Plane piece = this.pieces.get(i);
 			if (piece.state == 3) list.add(piece);
 		}
 		return list;
@@ -68,7 +69,7 @@ public final class Player{
 	public final List getPiecesInState2(){
 		List list = new ArrayList();
 		for (int i=0;i<this.pieces.size();i++){
-			Plane piece = (Plane) this.pieces.get(i);
+			Plane piece = this.pieces.get(i);
 			if (piece.state == 2){
 			list.add(piece);}
 		}
@@ -77,7 +78,7 @@ public final class Player{
 	public final List getPiecesInState1(){
 		List list = new ArrayList();
 		for (int i=0;i<this.pieces.size();i++){
-			Plane piece = (Plane) this.pieces.get(i);
+			Plane piece = this.pieces.get(i);
 			if (piece.state == 1){
 			list.add(piece);}
 		}
@@ -87,14 +88,14 @@ public final class Player{
 	 * False when there are no pieces, or when no route is active.
 	 */
 	public final boolean hasActivePiece(){
-		boolean boolean1= false;
+		boolean active= false;
 		for(int i=0;i<pieces.size();i++){
-			if(((Plane) pieces.get(i)).route.active){
-				boolean1= true;
+			if(pieces.get(i).route.active){
+				active= true;
 				break;
 			}
 		}
-		return boolean1;
+		return active;
 	}
 
 	public final void endTurn(){

@@ -64,10 +64,10 @@ public class GameJobsTest {
 	@Test
 	public void setupChoicesReachGameManager() {
 		GameManager game = start(3, 2, 2);
-		assertEquals(2, game.boardStyle);
+		assertEquals(2, game.takeOffRule);
 		int[] types = new int[4];
 		for (int i = 0; i < 4; i++)
-			types[i] = game.players[i].colorIndex;
+			types[i] = game.players[i].type;
 		assertEquals("[2, 3, 1, 2]", Arrays.toString(types));
 		assertEquals(2, game.currentPlayer);
 	}
